@@ -1,0 +1,197 @@
+package FendaFen;
+
+import borland.jbcl.dataset.DataSetException;
+import borland.jbcl.dataset.TableDataSet;
+
+import com.sun.java.swing.ImageIcon;
+import com.sun.java.swing.JPanel;
+
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+
+/**
+ * Bar of new, save, delete and reset buttons acting on one TableDataSet. Every action is announced
+ * to all SMS listeners: 4 after an insert, 2 after a save, 5 after a delete, 1 after a reset.
+ * Event 6 reloads the button texts.
+ */
+public class NavigPanel extends JPanel implements SMSEventListener{
+
+  protected static ResourceBundle res;
+  private SMSButton saveButton = new SMSButton();
+  private SMSButton newButton = new SMSButton();
+  private SMSButton delButton = new SMSButton();
+  private SMSButton resetButton = new SMSButton();
+  private TableDataSet tmpDataSet = new TableDataSet();
+  private boolean savingCriticals = false;
+  private FlowLayout flowLayout1 = new FlowLayout();
+
+  private DataModuleSMS dataModuleSMS;
+
+  /**
+   * If jbInit throws, dt is never assigned and the panel keeps its own empty TableDataSet.
+   */
+  public NavigPanel(TableDataSet dt) {
+    try  {
+      jbInit();
+      tmpDataSet = dt;
+    } catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public NavigPanel( ) {
+    try  {
+      jbInit();
+    } catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  private void jbInit() throws Exception {
+
+    dataModuleSMS = DataModuleSMS.getDataModule();
+    // Labels and tooltips stay empty until the first event 6 reaches this listener.
+    SMSEventAdapter.addSMSListener(this);
+    saveButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        saveButton_actionPerformed(e);
+      }
+    });
+    newButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        newButton_actionPerformed(e);
+      }
+    });
+    delButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        delButton_actionPerformed(e);
+      }
+    });
+    resetButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        resetButton_actionPerformed(e);
+      }
+    });
+    this.setLayout(flowLayout1);
+    flowLayout1.setVgap(2);
+    flowLayout1.setHgap(2);
+
+    newButton.setIcon(new ImageIcon("resource/new.jpg"));
+    saveButton.setIcon(new ImageIcon("resource/save.jpg"));
+    delButton.setIcon(new ImageIcon("resource/del.jpg"));
+    resetButton.setIcon(new ImageIcon("resource/reset.jpg"));
+
+    this.add(newButton, null);
+    this.add(saveButton, null);
+    this.add(delButton, null);
+    this.add(resetButton, null);
+  }
+
+  private void newButton_actionPerformed(ActionEvent e) {
+    try {
+      // Moving to the last row first places the inserted blank row at the end of the set.
+      tmpDataSet.last();
+      tmpDataSet.insertRow(false);
+      SMSEventAdapter.fireSMSEvent(4, this.toString());
+    } catch (DataSetException dse) {
+      dse.printStackTrace();
+    }
+
+  }
+
+  /**
+   * Event 2 sits outside the try, so it fires even when saving throws.
+   */
+  private void saveButton_actionPerformed(ActionEvent e) {
+    try {
+      if(savingCriticals)
+        dataModuleSMS.saveCriticalDataSets(true);
+      else {
+        // The row is remembered because clearing and reloading moves the cursor. goToRow puts it
+        // back afterwards.
+        int row = tmpDataSet.getRow();
+        // Writes the set to its data file, then reloads it, so the set shows exactly what the file
+        // now holds.
+        tmpDataSet.getDataFile().save(tmpDataSet);
+        tmpDataSet.deleteAllRows();
+        tmpDataSet.getDataFile().load(tmpDataSet);
+        tmpDataSet.goToRow(row);
+      }
+    } catch (Exception dse) {
+      dse.printStackTrace();
+    }
+    SMSEventAdapter.fireSMSEvent(2, this.toString());
+  }
+
+  private void delButton_actionPerformed(ActionEvent e) {
+    try {
+      tmpDataSet.deleteRow();
+      SMSEventAdapter.fireSMSEvent(5, this.toString());
+    } catch (Exception dse) {
+      dse.printStackTrace();
+    }
+  }
+
+  /**
+   * Reset drops unsaved edits by reloading from the data file. Event 1 fires only if that
+   * succeeds.
+   */
+  private void resetButton_actionPerformed(ActionEvent e) {
+    try {
+      if(savingCriticals)
+        dataModuleSMS.saveCriticalDataSets(false);
+      else {
+        int row = tmpDataSet.getRow();
+        tmpDataSet.deleteAllRows();
+        tmpDataSet.getDataFile().load(tmpDataSet);
+        tmpDataSet.goToRow(row);
+      }
+      SMSEventAdapter.fireSMSEvent(1, this.toString());
+    } catch (Exception dse) {
+      dse.printStackTrace();
+    }
+  }
+
+  /**
+   * True leaves only save and reset enabled. False enables only new and delete.
+   */
+  public void setSaveModeOnly(boolean b) {
+    delButton.setEnabled(!b);
+    newButton.setEnabled(!b);
+    resetButton.setEnabled(b);
+    saveButton.setEnabled(b);
+  }
+
+  /**
+   * With saveCriticalDataSets true, save and reset go through DataModuleSMS.saveCriticalDataSets
+   * instead of the data file of dt.
+   */
+  public void setDataSource(TableDataSet dt, boolean saveCriticalDataSets) {
+    tmpDataSet = dt;
+    savingCriticals = saveCriticalDataSets;
+  }
+
+  public void SMSEvent(int eventType, String actComp) {
+    switch (eventType) {
+      // reload localized button texts
+      case 6 :
+        res = ResourceBundle.getBundle("FendaFen.resource.ResSMS", Locale.getDefault());
+        saveButton.setText(res.getString("save"));
+        newButton.setText(res.getString("new"));
+        delButton.setText(res.getString("delete"));
+        resetButton.setText(res.getString("reset"));
+        saveButton.setToolTipText(res.getString("save_help"));
+        newButton.setToolTipText(res.getString("new_help"));
+        delButton.setToolTipText(res.getString("del_help"));
+        resetButton.setToolTipText(res.getString("res_help"));
+        this.validate();
+        break;
+
+      default :break;
+    }
+  }
+}

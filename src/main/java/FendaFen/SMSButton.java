@@ -1,0 +1,25 @@
+package FendaFen;
+
+import com.sun.java.swing.JButton;
+import com.sun.java.swing.JToolTip;
+import com.sun.java.swing.ToolTipManager;
+
+public class SMSButton extends JButton  {
+  public SMSButton() {}
+  public SMSButton (String label)  {
+    super (label);
+  }
+
+  /**
+   * The dismiss delay of 64000 ms is set on the shared ToolTipManager, so it applies to every
+   * component, not only this button.
+   */
+  public JToolTip createToolTip() {
+    JToolTip tip = null;
+    ToolTipManager man = ToolTipManager.sharedInstance();
+    man.setDismissDelay(64000);
+    tip = new MultiToolTip();
+    tip.setComponent(this);
+    return tip;
+  }
+}
