@@ -3,12 +3,12 @@ package FendaFen;
 import borland.jbcl.dataset.DataSetException;
 import borland.jbcl.layout.GridBagConstraints2;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.JTextPane;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
 
 import java.awt.Font;
 import java.awt.GridBagLayout;

@@ -5,10 +5,10 @@ import borland.jbcl.control.GroupBox;
 import borland.jbcl.dataset.DataSetException;
 import borland.jbcl.layout.GridBagConstraints2;
 
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Font;

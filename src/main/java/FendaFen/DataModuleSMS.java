@@ -19,7 +19,7 @@ import borland.jbcl.dataset.TextDataFile;
 import borland.jbcl.dataset.ValidationException;
 import borland.jbcl.util.Variant;
 
-import com.sun.java.swing.JOptionPane;
+import javax.swing.JOptionPane;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -89,7 +89,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
   private String groupFilterName;
   private boolean check = true;
   private int id_log;
-  private boolean operDTChanged = false;
+  private boolean operDTChanged = true;
   private int errorDTChecker = 0;
   private Socket smtp = null;
   private PrintWriter ps = null;

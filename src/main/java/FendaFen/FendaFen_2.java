@@ -1,14 +1,14 @@
 package FendaFen;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.JToolTip;
-import com.sun.java.swing.ToolTipManager;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;

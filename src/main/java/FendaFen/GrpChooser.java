@@ -10,8 +10,8 @@ import borland.jbcl.dataset.DataSetView;
 import borland.jbcl.dataset.TableDataSet;
 import borland.jbcl.layout.GridBagConstraints2;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

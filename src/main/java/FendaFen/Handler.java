@@ -5,9 +5,9 @@ import borland.jbcl.dataset.ExceptionEvent;
 import borland.jbcl.dataset.ExceptionListener;
 import borland.jbcl.dataset.ValidationException;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JOptionPane;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

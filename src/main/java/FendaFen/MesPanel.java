@@ -8,12 +8,12 @@ import borland.jbcl.dataset.DataSetView;
 import borland.jbcl.layout.GridBagConstraints2;
 import borland.jbcl.model.GraphLocation;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextField;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -343,7 +343,7 @@ protected static ResourceBundle res;
          view.first();
          // The flag is refreshed at the top of each pass, before the row is handled, so the pass
          // that handles the row at the last position is the final one.
-         boolean areWeAtLast = !view.atLast();
+         boolean areWeAtLast = true;
          while ( areWeAtLast)  {
            areWeAtLast = !view.atLast();
             // Rows with a blank group are skipped here. Their persons are picked up by the second
@@ -596,10 +596,8 @@ public void reInit(){
 
   private void sendButton_actionPerformed(ActionEvent e) {
            try {   /*   we work with selected address */
-   // The else belongs to the inner if, so "nosel" shows only in existing-person mode with nothing
-   // marked. In anonymous mode this method does nothing.
-   if (existsRadioButton.isSelected())
-     if(selPersons.size() > 0 ){
+   // "nosel" shows only in existing-person mode with nothing marked.
+     if(anonRadioButton.isSelected() || selPersons.size() > 0 ){
         // The "MesPanel" tag comes back as event 7 and leads to countinueConnecting.
         infoDialog.showDealyedEventMessage(res.getString("tryconn"),
         dataModuleSMS.getConfigDataSet().getString("SMTPServer") , "MesPanel");

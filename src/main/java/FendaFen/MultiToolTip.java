@@ -1,6 +1,6 @@
 package FendaFen;
 
-import com.sun.java.swing.JToolTip;
+import javax.swing.JToolTip;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;

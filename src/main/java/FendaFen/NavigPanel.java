@@ -3,8 +3,8 @@ package FendaFen;
 import borland.jbcl.dataset.DataSetException;
 import borland.jbcl.dataset.TableDataSet;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JPanel;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;

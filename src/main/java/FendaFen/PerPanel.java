@@ -3,8 +3,8 @@ package FendaFen;
 import borland.jbcl.control.GroupBox;
 import borland.jbcl.layout.GridBagConstraints2;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Font;

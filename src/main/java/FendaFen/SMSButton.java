@@ -1,8 +1,8 @@
 package FendaFen;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JToolTip;
-import com.sun.java.swing.ToolTipManager;
+import javax.swing.JButton;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
 
 public class SMSButton extends JButton  {
   public SMSButton() {}

@@ -9,9 +9,9 @@ import borland.jbcl.dataset.NavigationListener;
 import borland.jbcl.dataset.TableDataSet;
 import borland.jbcl.util.Variant;
 
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JToolTip;
-import com.sun.java.swing.ToolTipManager;
+import javax.swing.JComboBox;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
 
 import java.awt.Font;
 import java.awt.event.ItemEvent;

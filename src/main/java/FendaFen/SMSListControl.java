@@ -2,9 +2,9 @@ package FendaFen;
 
 import borland.jbcl.control.ListControl;
 
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JToolTip;
-import com.sun.java.swing.ToolTipManager;
+import javax.swing.JScrollPane;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
 
 public class SMSListControl extends ListControl {
  public SMSListControl() {

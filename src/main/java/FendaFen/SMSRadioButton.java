@@ -1,8 +1,8 @@
 package FendaFen;
 
-import com.sun.java.swing.JRadioButton;
-import com.sun.java.swing.JToolTip;
-import com.sun.java.swing.ToolTipManager;
+import javax.swing.JRadioButton;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
 
 public class SMSRadioButton extends JRadioButton{
 

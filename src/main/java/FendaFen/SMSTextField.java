@@ -2,8 +2,8 @@ package FendaFen;
 
 import borland.dbswing.JdbTextField;
 
-import com.sun.java.swing.JToolTip;
-import com.sun.java.swing.ToolTipManager;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
 
 public class SMSTextField extends JdbTextField{
 

@@ -3,9 +3,9 @@ package FendaFen;
 import borland.jbcl.dataset.TableDataSet;
 import borland.jbcl.layout.GridBagConstraints2;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

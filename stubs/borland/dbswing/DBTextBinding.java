@@ -1,0 +1,80 @@
+package borland.dbswing;
+
+import borland.jbcl.dataset.DataChangeEvent;
+import borland.jbcl.dataset.DataChangeListener;
+import borland.jbcl.dataset.DataSet;
+import borland.jbcl.dataset.DataSetException;
+import borland.jbcl.dataset.NavigationEvent;
+import borland.jbcl.dataset.NavigationListener;
+
+import javax.swing.text.JTextComponent;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/*
+ * Part of the stand-in for the component library's data-aware text controls, written from this
+ * program's calls: binds a text component to a column. It shows the current row's value, follows
+ * the data set's moves and changes, and on commit writes changed text to the column and posts the
+ * row. An editable component commits when it loses the focus.
+ */
+class DBTextBinding implements NavigationListener, DataChangeListener {
+  private JTextComponent text;
+  private DataSet dataSet;
+  private String columnName;
+
+  DBTextBinding(JTextComponent text) {
+    this.text = text;
+    text.addFocusListener(new FocusAdapter() {
+      public void focusLost(FocusEvent e) {
+        commit();
+      }
+    });
+  }
+
+  void setDataSet(DataSet dataSet) {
+    if (this.dataSet != null) {
+      this.dataSet.removeNavigationListener(this);
+      this.dataSet.removeDataChangeListener(this);
+    }
+    this.dataSet = dataSet;
+    if (dataSet != null) {
+      dataSet.addNavigationListener(this);
+      dataSet.addDataChangeListener(this);
+    }
+    show();
+  }
+
+  void setColumnName(String columnName) {
+    this.columnName = columnName;
+    show();
+  }
+
+  private boolean bound() {
+    return dataSet != null && columnName != null && dataSet.hasColumn(columnName) != null;
+  }
+
+  private void show() {
+    if (bound() && !dataSet.getString(columnName).equals(text.getText()))
+      text.setText(dataSet.getString(columnName));
+  }
+
+  void commit() {
+    if (!bound() || !text.isEditable() || text.getText().equals(dataSet.getString(columnName))) return;
+    try {
+      dataSet.setString(columnName, text.getText());
+      dataSet.post();
+    } catch (DataSetException e) {
+      e.printStackTrace();
+    }
+    show();
+  }
+
+  public void navigated(NavigationEvent event) {
+    show();
+  }
+
+  public void dataChanged(DataChangeEvent event) {
+    show();
+  }
+}
