@@ -162,7 +162,8 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
       for(int i = 0; i < this.getItemCount() - 1; i++)
         if (this.getItemAt(i) == null)
             throw new Exception(this.toString() + " : any item is set to null!");
-        this.setSelectedItem(vv.toString());
+        // The model takes a value that is not in the list too, so a row without one shows none.
+        this.getModel().setSelectedItem(vv.toString());
       }
       this.addItemListener(myListener);
     }

@@ -39,11 +39,11 @@ class App {
   }
 
   static FendaFen_2 start(String... args) throws Exception {
+    freshResources();
     return pass(launch(args));
   }
 
-  static Thread launch(String... args) throws Exception {
-    freshResources();
+  static Thread launch(String... args) {
     Thread main = new Thread(() -> FendaFen_2.main(args));
     main.setDaemon(true);
     main.start();
@@ -122,7 +122,8 @@ class App {
   static void type(JTextComponent text, String value) {
     edt(() -> {
       text.setText(value);
-      text.dispatchEvent(new FocusEvent(text, FocusEvent.FOCUS_LOST));
+      for (java.awt.event.FocusListener l : text.getFocusListeners())
+        l.focusLost(new FocusEvent(text, FocusEvent.FOCUS_LOST));
     });
   }
 
@@ -133,6 +134,12 @@ class App {
 
   static void clickAndWait(AbstractButton button) {
     edt(button::doClick);
+  }
+
+  /** The message of the option dialog that is showing, answered with its option at that index. */
+  static String answerOption(int index) {
+    waitFor(() -> optionPane() != null);
+    return answer(optionPane().getOptions()[index]);
   }
 
   /** The message of the option dialog that is showing, answered with the given option. */
@@ -176,6 +183,10 @@ class App {
     }
     edt(() -> {
     });
+  }
+
+  static void write(String name, String content) throws Exception {
+    Files.write(Paths.get("resource", name), content.getBytes("UTF-8"));
   }
 
   static String file(String name) throws Exception {

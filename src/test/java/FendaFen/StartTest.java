@@ -22,6 +22,7 @@ class StartTest {
 
   @Test
   void startsBehindTheKeyAndRelabelsEveryPanelWhenTheLanguageChanges() throws Exception {
+    App.freshResources();
     Thread main = App.launch();
     RegPanel reg = App.registration();
     JTextField key = App.field(reg, "keyField");
