@@ -7,24 +7,44 @@ import borland.jbcl.dataset.DataSetException;
 import borland.jbcl.dataset.NavigationEvent;
 import borland.jbcl.dataset.NavigationListener;
 
+import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 
 /*
  * Part of the stand-in for the component library's data-aware text controls, written from this
  * program's calls: binds a text component to a column. It shows the current row's value, follows
  * the data set's moves and changes, and on commit writes changed text to the column and posts the
- * row. An editable component commits when it loses the focus.
+ * row. An editable component commits when it loses the focus, and already when the mouse is pressed
+ * on another component, so a click on a button acts on the text typed before it.
  */
 class DBTextBinding implements NavigationListener, DataChangeListener {
+  static {
+    Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+      public void eventDispatched(AWTEvent e) {
+        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getSource() != owner && owner instanceof JComponent
+            && ((JComponent) owner).getClientProperty(DBTextBinding.class) != null)
+          ((DBTextBinding) ((JComponent) owner).getClientProperty(DBTextBinding.class)).commit();
+      }
+    }, AWTEvent.MOUSE_EVENT_MASK);
+  }
+
   private JTextComponent text;
   private DataSet dataSet;
   private String columnName;
 
   DBTextBinding(JTextComponent text) {
     this.text = text;
+    text.putClientProperty(DBTextBinding.class, this);
     text.addFocusListener(new FocusAdapter() {
       public void focusLost(FocusEvent e) {
         commit();

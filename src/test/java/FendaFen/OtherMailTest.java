@@ -3,7 +3,9 @@ package FendaFen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import borland.dbswing.JdbTextPane;
+import borland.jbcl.control.TreeControl;
 import borland.jbcl.dataset.TableDataSet;
+import borland.jbcl.model.GraphLocation;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -23,6 +25,8 @@ class OtherMailTest {
   static void start() throws Exception {
     App.freshResources();
     App.write("operator.txt", "TM;T-Mobile;@sms.example.cz;420;;0\n");
+    App.write("person.txt", "Anna;TM;;;602123456;\n");
+    App.write("grppers.txt", "FAM;Anna\n");
     smtp = new Smtp();
     App.pass(App.launch());
   }
@@ -30,6 +34,14 @@ class OtherMailTest {
   @AfterAll
   static void stop() throws Exception {
     smtp.close();
+  }
+
+  @Test
+  void loneGroupLinkShowsItsGroupInTheTree() {
+    GraphLocation group = ((GraphLocation) App.field(App.panel("mesPanel"), "all")).getChildren()[0];
+    TreeControl tree = App.field(App.panel("mesPanel"), "grpPersTree");
+    assertEquals("FAM", tree.get(group));
+    assertEquals("Anna", tree.get(group.getChildren()[0]));
   }
 
   @Test

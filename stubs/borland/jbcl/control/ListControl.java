@@ -10,7 +10,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -123,14 +122,8 @@ public class ListControl extends JScrollPane implements NavigationListener, Data
     showing = false;
   }
 
-  /** Moves the data set after pending focus events, so edits of the old row are written first. */
   private void list_valueChanged(ListSelectionEvent e) {
-    final int index = list.getSelectedIndex();
-    if (showing || e.getValueIsAdjusting() || index < 0) return;
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        if (dataSet != null) dataSet.goToRow(index);
-      }
-    });
+    if (!showing && !e.getValueIsAdjusting() && list.getSelectedIndex() >= 0 && dataSet != null)
+      dataSet.goToRow(list.getSelectedIndex());
   }
 }
