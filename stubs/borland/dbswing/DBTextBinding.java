@@ -41,6 +41,7 @@ class DBTextBinding implements NavigationListener, DataChangeListener {
   private JTextComponent text;
   private DataSet dataSet;
   private String columnName;
+  private boolean committing;
 
   DBTextBinding(JTextComponent text) {
     this.text = text;
@@ -79,13 +80,17 @@ class DBTextBinding implements NavigationListener, DataChangeListener {
       text.setText(dataSet.getString(columnName));
   }
 
+  /** The focus a refusing dialog takes while a value is written does not write it again. */
   void commit() {
-    if (!bound() || !text.isEditable() || text.getText().equals(dataSet.getString(columnName))) return;
+    if (committing || !bound() || !text.isEditable() || text.getText().equals(dataSet.getString(columnName))) return;
+    committing = true;
     try {
       dataSet.setString(columnName, text.getText());
       dataSet.post();
     } catch (DataSetException e) {
       e.printStackTrace();
+    } finally {
+      committing = false;
     }
     show();
   }

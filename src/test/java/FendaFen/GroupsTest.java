@@ -13,7 +13,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: groups and their persons, through the Groups tab and the Persons tab's chooser. */
+/**
+ * Job 5: groups and their persons, through the Groups tab and the Persons tab's chooser; the links
+ * follow renamed and deleted persons and groups.
+ */
 class GroupsTest {
 
   static List<Object> items(ListControl list) {
@@ -90,5 +93,23 @@ class GroupsTest {
     NavigPanel personNav = App.field(persons, "nav");
     App.clickAndWait(App.field(personNav, "saveButton"));
     assertEquals("FAM;Anna\nFAM;Bob\nWRK;Cyril\nFAM;Cyril\n", App.file("grppers.txt"));
+
+    // The links follow a renamed or deleted person, and a renamed or deleted group.
+    App.edt(() -> personList.setSubfocus(0));
+    App.type(App.field(persons, "pesronField"), "Ann");
+    App.clickAndWait(App.field(personNav, "saveButton"));
+    assertEquals("FAM;Ann\nFAM;Bob\nWRK;Cyril\nFAM;Cyril\n", App.file("grppers.txt"));
+    App.edt(() -> personList.setSubfocus(1));
+    App.clickAndWait(App.field(personNav, "delButton"));
+    App.clickAndWait(App.field(personNav, "saveButton"));
+    assertEquals("FAM;Ann\nWRK;Cyril\nFAM;Cyril\n", App.file("grppers.txt"));
+    App.edt(() -> tabs.setSelectedIndex(2));
+    App.edt(() -> groups.setSubfocus(0));
+    App.type(App.field(panel, "abbrGrpField"), "FAMILY");
+    App.clickAndWait(App.field(nav, "saveButton"));
+    App.edt(() -> groups.setSubfocus(1));
+    App.clickAndWait(App.field(nav, "delButton"));
+    App.clickAndWait(App.field(nav, "saveButton"));
+    assertEquals("FAMILY;Ann\nFAMILY;Cyril\n", App.file("grppers.txt"));
   }
 }

@@ -1,11 +1,17 @@
 package FendaFen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import borland.jbcl.control.ListControl;
 import borland.jbcl.dataset.TableDataSet;
 
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,11 +51,19 @@ class PersonsTest {
     App.clickAndWait(App.field(nav, "resetButton"));
     assertEquals("Bob", persons.getString("N_PERS"));
 
-    // A name another person has is refused.
+    // A name another person has is refused, with one error although the error takes the focus.
+    App.edt(() -> ((JTabbedPane) App.field(App.frame, "jTabbedPane1")).setSelectedIndex(1));
+    Point at = App.read(name::getLocationOnScreen);
+    Robot robot = new Robot();
+    robot.mouseMove(at.x + 5, at.y + 5);
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    App.waitFor(name::isFocusOwner);
     App.edt(() -> name.setText("Anna"));
     SwingUtilities.invokeLater(name::postActionEvent);
     assertEquals("This line already exists!", App.answer(0));
     assertEquals("Bob", App.read(name::getText));
+    assertNull(App.optionPane());
 
     for (int i = 3; i <= 10; i++) {
       App.clickAndWait(App.field(nav, "newButton"));

@@ -229,6 +229,7 @@ public abstract class DataSet {
     int index = Math.max(0, indexOf(rows(), row));
     table.all.remove(indexOf(table.all, row));
     if (table.edited == row) table.edited = null;
+    table.cascade(row, null);
     List<Object[]> rows = rows();
     cur = rows.isEmpty() ? null : rows.get(Math.min(index, rows.size() - 1));
     navigated();

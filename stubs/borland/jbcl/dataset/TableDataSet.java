@@ -175,7 +175,34 @@ public class TableDataSet extends DataSet {
         changed();
       }
     }
-    if (!cancelled) for (EditAdapter listener : editListeners) listener.updated(this);
+    if (cancelled) return;
+    cascade(before, row);
+    for (EditAdapter listener : editListeners) listener.updated(this);
+  }
+
+  /**
+   * Carries a posted master row (after) or a deleted one (after null) to the detail rows that held
+   * its old link values, where the link cascades updates or deletes.
+   */
+  void cascade(Object[] before, Object[] after) {
+    for (TableDataSet detail : new ArrayList<TableDataSet>(details)) {
+      MasterLinkDescriptor link = detail.getMasterLink();
+      if (after == null ? !link.cascadeDeletes : !link.cascadeUpdates) continue;
+      String[] masterColumns = link.getMasterLinkColumns();
+      String[] detailColumns = link.getDetailLinkColumns();
+      for (int r = detail.all.size() - 1; r >= 0; r--) {
+        Object[] row = detail.all.get(r);
+        boolean match = true;
+        for (int k = 0; k < masterColumns.length; k++)
+          if (masterColumns[k] != null)
+            match &= text(row[detail.index(detailColumns[k])]).equals(text(before[index(masterColumns[k])]));
+        if (match && after == null) detail.all.remove(r);
+        else if (match)
+          for (int k = 0; k < masterColumns.length; k++)
+            if (masterColumns[k] != null) row[detail.index(detailColumns[k])] = after[index(masterColumns[k])];
+      }
+      detail.masterMoved();
+    }
   }
 
   /** The first open reads the data file; rows stay in memory through close and open. */
