@@ -194,12 +194,11 @@ public class TableDataSet extends DataSet {
         Object[] row = detail.all.get(r);
         boolean match = true;
         for (int k = 0; k < masterColumns.length; k++)
-          if (masterColumns[k] != null)
-            match &= text(row[detail.index(detailColumns[k])]).equals(text(before[index(masterColumns[k])]));
+          match &= text(row[detail.index(detailColumns[k])]).equals(text(before[index(masterColumns[k])]));
         if (match && after == null) detail.all.remove(r);
         else if (match)
           for (int k = 0; k < masterColumns.length; k++)
-            if (masterColumns[k] != null) row[detail.index(detailColumns[k])] = after[index(masterColumns[k])];
+            row[detail.index(detailColumns[k])] = after[index(masterColumns[k])];
       }
       detail.masterMoved();
     }
