@@ -102,8 +102,8 @@ public class AbPanel extends JPanel implements SMSEventListener {
    }
 
    /**
-    * If connect or sendMail throws, disConnent is not reached and the error text replaces the
-    * success message.
+    * If connect or sendMail throws, the connection is closed in the catch and the error text
+    * replaces the success message.
     */
    private void continueSending() {
       infoDialog.setDialogVisibility(false);
@@ -114,6 +114,7 @@ public class AbPanel extends JPanel implements SMSEventListener {
             dataModuleSMS.disConnent();
             infoDialog.showDealedMessage(res.getString("succsnd"));
          }  catch (Exception ee)   {
+            dataModuleSMS.disConnent();
             infoDialog.showErrorMassage(res.getString("connerr").concat(" : ").concat(ee.toString()));
             ee.printStackTrace();
          }

@@ -115,7 +115,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
         System.out.println("Some fatal error occured at DataModuleSMS - application go down");
         System.out.println(errorDTChecker);
         System.out.println("!!!!!!!!!!!!!!!!!!!!!!!");
-        System.exit(0);
+        System.exit(1);
     }
   }
 
@@ -428,6 +428,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       dt.cancel();
       iDialog.showErrorMassage(res.getString("lineex"));
     }
+    view.close();
   }
 
   //Invalidate if a row with same PK's is in the dataSet ( to prevent double-key)
@@ -447,6 +448,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       dt.cancel();
       iDialog.showErrorMassage(res.getString("lineex"));
     }
+    view.close();
   }
 
 //------------------------------------------------------------------Listeners---
@@ -569,10 +571,10 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     try {
       int logPointer=logDataSet.getRowCount();
       if ((logPointer - configDataSet.getInt("LastSMS")) > 0) {
-        // Deletes from the end while more than LastSMS+1 rows remain; with LastSMS 20 and 25 rows,
-        // four rows are removed.
+        // Deletes the oldest message after row 0 while more than LastSMS+1 rows remain; with
+        // LastSMS 20 and 25 rows, four rows are removed.
         for (int i = logDataSet.getRowCount(); i > configDataSet.getInt("LastSMS") + 1; i--) {
-          logDataSet.goToRow(i);
+          logDataSet.goToRow(1);
           logDataSet.deleteRow();
         }
       }
@@ -583,9 +585,12 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
         logDataSet.goToRow(tmpcnt);
         logDataSet.setInt("ID_LSN", tmpcnt);
       }
+      // Rows were removed and the rest renumbered, so the file is written to keep the IDs that
+      // getLogRowFromDisk looks up.
+      if (logPointer > logDataSet.getRowCount()) logDataSet.getDataFile().save(logDataSet);
       logDataSet.goToRow(logPointer);
     }
-    catch (DataSetException dse) {dse.printStackTrace();}
+    catch (Exception dse) {dse.printStackTrace();}
   }
 
   //This is a listener that receive events form main windows controls.
@@ -666,6 +671,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       view.locate(sRow,32);
       mail=view.getString("MAIL");
       mailPref=view.getString("MAILPREF");
+      view.close();
     } catch(DataSetException dse){dse.printStackTrace();}
     try{
       // Only a phone number that parses as an int gets the operator prefix. Letters, or values
@@ -691,6 +697,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       view.locate(sRow,32);
       mail=view.getString("MAIL");
       mailPref=view.getString("MAILPREF");
+      view.close();
     } catch(DataSetException dse){dse.printStackTrace();}
     try{
       // Same rule as getMailAddress(String): the prefix is added only when phoneNo parses as an
@@ -718,9 +725,9 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       System.out.println(br.readLine());
     }
     catch (Exception dse) {
-      // smtp is reset so that disConnent skips closing it. Every failure is rethrown as
-      // UnknownHostException carrying the original message.
-      smtp=null;
+      // An opened socket is closed again. Every failure is rethrown as UnknownHostException
+      // carrying the original message.
+      disConnent();
       String errSring = dse.getMessage();
       throw new UnknownHostException(errSring);
     }
@@ -767,9 +774,9 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     // is sent only when the previous reply passed checkServerEcho; after a false result the loop
     // moves on to the next part over the fresh connection.
     for(int i=0;i<SMSSubText.length;i++){
-      // The body ends with CRLF "." CRLF, which terminates the DATA section; println then appends
-      // the platform line separator.
-      BODY = SMSSubText[i]+" \r\n.\r\n ";
+      // The body ends with CRLF "." CRLF, which terminates the DATA section, and nothing follows
+      // it.
+      BODY = SMSSubText[i]+" \r\n.\r\n";
       //check locale (who and where will connect) and person who is message destined (would be problem when more persons have same cellphone)
       if(!person.equals("")&&!checkPersonLocale(person)){
         return;
@@ -794,17 +801,14 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
           srvEcho = br.readLine();
           System.out.println(srvEcho);
           if(checkServerEcho(srvEcho,targetPerson)){
-            //is there my subject?
+            //is there my subject? Inside DATA the server answers no header line.
             if(!toSubject.trim().equals("")){
               System.out.println("java sent :" + SUBJECT);
               ps.println(SUBJECT);
               ps.flush();
-              srvEcho = br.readLine();
-              System.out.println(srvEcho);
-              checkServerEcho(srvEcho,targetPerson);
             }
             System.out.println("java sent :" + BODY);
-            ps.println(BODY);
+            ps.print(BODY);
             ps.flush();
             srvEcho = br.readLine();
             System.out.println(srvEcho);
@@ -900,10 +904,12 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       view.open();
       while(!view.atLast()){
         if(view.getString("TEXT_SMS").equals(pureSMSText)){
+          view.close();
           return;
         }
         view.next();
       }
+      view.close();
       // Before appending, the current row's TEXT_SMS is overwritten with the text saved on disk
       // for the same ID_LSN, so an unsaved in-memory edit to that text is dropped.
       logDataSet.setString("TEXT_SMS",getLogRowFromDisk());
@@ -922,7 +928,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
   //only message record disk VS memory logDS
   private String getLogRowFromDisk(){
       // Loads the log file into a scratch data set with cloned columns and returns the text stored
-      // for the current ID_LSN, or null on failure.
+      // for the current ID_LSN, "" when the file holds no row with it, or null on failure.
       TableDataSet tmpdt=new TableDataSet();
       try{
         tmpdt.setColumns(logDataSet.cloneColumns());
@@ -930,7 +936,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
         tmpdt.open();
         DataRow sRow = new DataRow(tmpdt, "ID_LSN");
         sRow.setInt("ID_LSN", logDataSet.getInt("ID_LSN"));
-        tmpdt.locate(sRow, 32);
+        if (!tmpdt.locate(sRow, 32)) return "";
         return tmpdt.getString("TEXT_SMS");
       }catch(Exception e){e.printStackTrace();
         return null;

@@ -94,7 +94,7 @@ public FendaFen_2() {
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     try  {
 
-      // Any failure while building the frame ends the process with exit status 0.
+      // Any failure while building the frame ends the process with exit status 1.
       jbInit();
     }
     catch(Exception e) {
@@ -102,7 +102,7 @@ public FendaFen_2() {
       System.out.println("!!!!!!!!!!!!!!!!!!!!!!!");
       System.out.println("Some fatal error occured at FendaFen - application go down");
       System.out.println("!!!!!!!!!!!!!!!!!!!!!!!");
-      System.exit(0);
+      System.exit(1);
     }
   }
 

@@ -376,6 +376,7 @@ protected static ResourceBundle res;
          if (grpPersTree.find(view.getString("N_PERS")) == null)
          grpPersTree.addChild(all, view.getString("N_PERS"));
        }
+      view.close();
    }
 
 /**
@@ -467,7 +468,7 @@ public void reInit(){
 
 
    /* selected nodes are marked with a leading ">>" */
-              if(node.substring(0, 2).equals(">>")) {
+              if(node.startsWith(">>")) {
                   // A node with children is a group: only its leaf children are toggled, and those
                   // already in the target state are left alone. This keeps selPersons from gaining
                   // or losing the same entry twice for one click.
@@ -475,7 +476,7 @@ public void reInit(){
                       for ( int i = grpPersTree.getSubfocus().getChildren().length; i > 0; i--){
                        if (grpPersTree.getSubfocus().getChildren()[i-1].hasChildren() == 0 ){
                            String kids = grpPersTree.get(grpPersTree.getSubfocus().getChildren()[i-1]).toString();
-                           if (kids.substring(0,2).equals(">>")) {
+                           if (kids.startsWith(">>")) {
                                 grpPersTree.set(grpPersTree.getSubfocus().getChildren()[i-1], kids.substring(2,kids.length()));
                                 // removeElement drops only the first match. A person marked under
                                 // two groups is held twice until both marks are cleared.
@@ -496,7 +497,7 @@ public void reInit(){
                      for ( int i = grpPersTree.getSubfocus().getChildren().length; i > 0; i--){
                       if (grpPersTree.getSubfocus().getChildren()[i-1].hasChildren() == 0 ){
                             String kids =grpPersTree.get(grpPersTree.getSubfocus().getChildren()[i-1]).toString();
-                            if (!kids.substring(0,2).equals(">>")) {
+                            if (!kids.startsWith(">>")) {
                                 // touched makes the tree redraw the relabelled child.
                                 grpPersTree.set(grpPersTree.getSubfocus().getChildren()[i-1],(">>").concat(kids));
                                 grpPersTree.touched(grpPersTree.getSubfocus().getChildren()[i-1]);
@@ -633,9 +634,10 @@ public void reInit(){
                                               abbrOperComboBox.getSelectedItem().toString()),"",getSMSText());
                       addToExistsPerson();
             }
-           // The log row is written only when every send succeeded, and it holds the trimmed body
-           // without title or assignment.
+           // The log row and the success notice follow only when every send succeeded; the row
+           // holds the trimmed body without title or assignment.
            dataModuleSMS.addLogRow(smsTextArea.getText().trim());
+           infoDialog.showDealedMessage(res.getString("succsnd"));
         }
            catch (Exception ee) {
              infoDialog.newException(ee);
@@ -643,7 +645,6 @@ public void reInit(){
           }
            // This runs after the catch, so the connection is closed whether or not sending threw.
            dataModuleSMS.disConnent();
-         infoDialog.showDealedMessage(res.getString("succsnd"));
 }
 
 
@@ -673,9 +674,9 @@ public void reInit(){
 
    Integer tmp = new Integer(counter);
    latterCountField.setText(tmp.toString());
-   // Every started block of 160 characters counts as one message: 0 to 159 gives 1, 160 gives 2,
-   // 320 gives 3.
-   Integer mess = new Integer(counter/160+1);
+   // Every started block of 160 characters counts as one message, as sendMail divides the text:
+   // 1 to 160 gives 1, 161 gives 2, 321 gives 3.
+   Integer mess = new Integer((counter+159)/160);
    messCountField.setText(mess.toString());
  }
 

@@ -31,14 +31,17 @@ class DataRulesTest {
   }
 
   @Test
-  void logKeepsAtMostLastSmsPlusOneRowsNumberedByPosition() {
-    module.getConfigDataSet().setInt("LastSMS", 1);
-    module.addLogRow("a");
-    module.addLogRow("b");
+  void logKeepsTheNewestLastSmsMessagesNumberedByPositionInMemoryAndFile() throws Exception {
+    module.getConfigDataSet().setInt("LastSMS", 2);
+    for (String text : new String[] {"a", "b", "c", "d"}) module.addLogRow(text);
     TableDataSet log = module.getLogDataSet();
-    assertEquals(2, log.getRowCount());
-    log.last();
-    assertEquals(1, log.getInt("ID_LSN"));
+    assertEquals(3, log.getRowCount());
+    for (int row = 0; row < 3; row++) {
+      log.goToRow(row);
+      assertEquals(row, log.getInt("ID_LSN"));
+      assertEquals(new String[] {"", "c", "d"}[row], log.getString("TEXT_SMS"));
+    }
+    assertEquals("0;;;\n1;;c;\n2;;d;\n", App.file("log.txt"));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package FendaFen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import borland.dbswing.JdbTextPane;
 import borland.jbcl.control.TreeControl;
@@ -74,17 +75,22 @@ class OtherMailTest {
     App.clickAndWait(App.field(panel, "sendButton"));
     assertEquals("There is no text to send.", App.read(notice::getText));
 
+    String feedback = "Nice program, ".repeat(14);
     App.edt(() -> {
-      text.setText("Nice program");
+      text.setText(feedback);
       ((JTextField) App.field(panel, "addressTextField")).setText("me@localhost");
     });
     App.clickAndWait(App.field(panel, "sendButton"));
     App.waitFor(() -> "Message sent".equals(notice.getText()));
-    List<String> mails = smtp.await(before + 1);
-    assertEquals(before + 1, mails.size());
-    assertEquals("me@localhost", Smtp.header(mails.get(before), "X-RcptTo"));
-    assertEquals("SMS comments&feedback", Smtp.header(mails.get(before), "SUBJECT"));
-    assertEquals("Nice program \n", Smtp.body(mails.get(before)));
+    List<String> mails = smtp.await(before + 2);
+    assertEquals(before + 2, mails.size());
+    for (String mail : mails.subList(before, before + 2)) {
+      assertEquals("me@localhost", Smtp.header(mail, "X-RcptTo"));
+      assertEquals("SMS comments&feedback", Smtp.header(mail, "SUBJECT"));
+    }
+    assertEquals(feedback.substring(0, 160) + " \n", Smtp.body(mails.get(before)));
+    assertEquals(feedback.substring(160) + " \n", Smtp.body(mails.get(before + 1)));
+    assertFalse(smtp.log().contains("unrecognised"));
   }
 
   @Test

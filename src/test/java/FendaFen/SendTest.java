@@ -146,7 +146,7 @@ class SendTest {
   }
 
   @Test
-  void operatorInAnotherTimeZoneAsksFirstAndNothingMarkedSendsNothing() throws Exception {
+  void otherTimeZoneAsksFirstLostServerAndNothingMarkedGiveErrors() throws Exception {
     App.clickAndWait(App.field(panel, "selButton"));
     mark("Eva");
     write("", "zone", "");
@@ -163,5 +163,14 @@ class SendTest {
     App.click(App.field(panel, "sendButton"));
     assertEquals("No recipient is selected!", App.answer(0));
     assertEquals(before + 1, smtp.mails().size());
+
+    mark("Bob");
+    smtp.close();
+    App.clickAndWait(App.field(panel, "sendButton"));
+    assertEquals("Unknown SMTP server", App.answer(0));
+    App.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Handler.FinCounter));
+    JButton notice = App.field(App.field(panel, "infoDialog"), "InfoButton");
+    assertEquals("localhost", App.read(notice::getText));
+    smtp = new Smtp();
   }
 }

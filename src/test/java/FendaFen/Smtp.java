@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Debian's aiosmtpd on 127.0.0.1:25, storing what it receives in a Maildir with the envelope in
- * X-MailFrom and X-RcptTo headers.
+ * X-MailFrom and X-RcptTo headers, and logging the commands it reads to smtp.log.
  */
 class Smtp implements AutoCloseable {
   private final Process process;
@@ -24,7 +24,7 @@ class Smtp implements AutoCloseable {
         for (Path f : (Iterable<Path>) old::iterator) Files.delete(f);
       }
     }
-    process = new ProcessBuilder("/usr/bin/python3", "-m", "aiosmtpd", "-n", "-l", "127.0.0.1:25",
+    process = new ProcessBuilder("/usr/bin/python3", "-m", "aiosmtpd", "-n", "-d", "-l", "127.0.0.1:25",
         "-c", "aiosmtpd.handlers.Mailbox", dir.toString())
         .redirectErrorStream(true).redirectOutput(new File("smtp.log")).start();
     App.waitFor(() -> {
@@ -57,6 +57,11 @@ class Smtp implements AutoCloseable {
       }
     });
     return mails();
+  }
+
+  /** What the server logged so far; a command it did not know shows as "unrecognised". */
+  String log() throws Exception {
+    return new String(Files.readAllBytes(Paths.get("smtp.log")), "UTF-8");
   }
 
   static String header(String mail, String name) {
