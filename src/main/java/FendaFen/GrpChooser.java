@@ -162,7 +162,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
            // Each addRight deletes one left row. The count is read once, so the loop runs once per
            // row that existed at the start.
            for(int i=leftList.getDataSet().getRowCount(); i>0; i--){
-           leftList.setSubfocus(i);
+           leftList.setSubfocus(i-1);
            addRight();
            }
      }
@@ -173,7 +173,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
     private void allToLeft_actionPerformed(ActionEvent e) {
      try  {
            for(int i=rightList.getDataSet().getRowCount(); i>0; i--){
-           rightList.setSubfocus(i);
+           rightList.setSubfocus(i-1);
            addLeft();
            }
      }
@@ -213,7 +213,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
        if(readOnly){
          // The listener is detached while the row is added, so the change does not rebuild the
          // right list before the right row is deleted. It is attached again at the end of the same
-         // branch, so removal and re-adding stay paired.
+         // branch, or in the catch when the branch throws, so removal and re-adding stay paired.
          leftListTDS.removeDataChangeListener(myDataChangeListener);
          if(rightList.get(rightList.getSubfocus())!= null &&
             !rightList.get(rightList.getSubfocus()).toString().equals("")){
@@ -228,7 +228,10 @@ public class GrpChooser extends JPanel implements SMSEventListener{
         leftListTDS.addDataChangeListener(myDataChangeListener);
       }
       }
-      catch(DataSetException ee){ee.printStackTrace();}
+      catch(DataSetException ee){
+        ee.printStackTrace();
+        if(readOnly) leftListTDS.addDataChangeListener(myDataChangeListener);
+      }
     }
 
 // fill right list with the items that are not in the left list
@@ -330,7 +333,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
 // check lists to enable their editing
     private void checkLists()throws DataSetException{
     // Moves are disabled when the copy dataset has no rows or the current copy value is empty.
-    if(leftCopyDataSet.getString(leftCopyCol).equals("") || leftCopyDataSet.isEmpty()) readOnly=false;
+    if(leftCopyDataSet.isEmpty() || leftCopyDataSet.getString(leftCopyCol).equals("")) readOnly=false;
     else readOnly=true;
     }
     /**

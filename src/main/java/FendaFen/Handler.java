@@ -87,7 +87,9 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
   public void showErrorMassage(String message, String title){
     // Hides the info dialog first. The error box blocks until the user dismisses it.
     iDialog.setVisible(false);
-     JOptionPane.showConfirmDialog(new JDialog(), message, title,JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);   }
+     JDialog owner = new JDialog();
+     JOptionPane.showConfirmDialog(owner, message, title,JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+     owner.dispose();   }
 
   public  void showInfoMessage(String message){
      showInfoMessage(res.getString("proces"), message);
@@ -128,8 +130,8 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
   }
 
   public void showDealyedEventMessage(String title, String message, String sourceComp){
-       // Static and shared by all handlers. A newer call overwrites it before an older timer
-       // fires, so event 7 carries the latest source.
+       // Static and shared by all handlers; each timer keeps the source it was started for, so
+       // event 7 carries that source even when a newer call has overwritten it.
        actualComp=sourceComp;
        InfoButton.setText(message);
        setTitle(title);
@@ -141,13 +143,14 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
   }
   // fires the timeout event after one second
   static class FinCounter extends Thread {
+              private final String source = actualComp;
               /**
                * Fires event 7 from this thread after one second, not from the event dispatch
                * thread.
                */
               public void run(){
               try{  sleep(1000);}  catch(InterruptedException e){   }
-              timeLimitIsOver();
+              timeLimitIsOver(source);
               stop();
               }
     }
@@ -161,8 +164,8 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
       } 
     }// SMSEvent
 
-    private static void timeLimitIsOver(){
-      SMSEventAdapter.fireSMSEvent(7,actualComp);
+    private static void timeLimitIsOver(String source){
+      SMSEventAdapter.fireSMSEvent(7,source);
     }
     private void InfoButton_actionPerformed(ActionEvent e) {
           setVisible(false);

@@ -83,12 +83,12 @@ public class MultiToolTip extends JToolTip {
     if(fontWidth > legthToTrunc) {
       int area = fontHeight*fontWidth;
       // The tip is made about three times as wide as it is high. With fontHeight 15 and text width
-      // 900: area 13500, 13500/3 = 4500, root 67, width 201.
+      // 900: area 13500, 13500/3 = 4500, root 67.08 rounded up to 68, width 204.
       BigDecimal tmp = new BigDecimal((float)Math.sqrt(area/3));
-      tmp.setScale(0,BigDecimal.ROUND_UP);
+      tmp = tmp.setScale(0,BigDecimal.ROUND_UP);
 
       toolTipWidth = tmp.intValue()*3;
-     // Lines are the root divided by the font height, plus two spare lines; 67/15 gives 4, so 6
+     // Lines are the root divided by the font height, plus two spare lines; 68/15 gives 4, so 6
      // lines.
      int linesC = (tmp.intValue()/fontHeight);
      linesC+=linesC/100*fontHeight;

@@ -104,7 +104,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
   }
 
   /**
-   * Event 2 sits outside the try, so it fires even when saving throws.
+   * Event 2 fires only if saving succeeds.
    */
   private void saveButton_actionPerformed(ActionEvent e) {
     try {
@@ -121,10 +121,10 @@ public class NavigPanel extends JPanel implements SMSEventListener{
         tmpDataSet.getDataFile().load(tmpDataSet);
         tmpDataSet.goToRow(row);
       }
+      SMSEventAdapter.fireSMSEvent(2, this.toString());
     } catch (Exception dse) {
       dse.printStackTrace();
     }
-    SMSEventAdapter.fireSMSEvent(2, this.toString());
   }
 
   private void delButton_actionPerformed(ActionEvent e) {

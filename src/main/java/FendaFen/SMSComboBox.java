@@ -116,17 +116,17 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
         this.addItem(view.getString(tmpColumnName));
       }
       if(noMode) {
-        // In number mode lastPerson must parse as an integer.
+        // In number mode lastPerson must parse as an integer; it is the index of the item.
         Integer ii = new Integer(lastPerson);
-        this.setSelectedItem(ii.toString());
+        this.setSelectedIndex(ii.intValue());
              }
       else this.setSelectedItem(lastPerson);
-        this.addItemListener(myListener);
     }
     }
     catch(Exception e) {
       e.printStackTrace();
     }
+    this.addItemListener(myListener);
   }
 
   private void dropDownDataSet_dataChanged(DataChangeEvent e) {
@@ -152,8 +152,9 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
       if(tmpDataSet != null) {
       tmpDataSet.getVariant(tmpColumnName, vv);
       try {
-        // Any value that parses as an integer selects by index, even when noMode is false.
-        // Otherwise the text itself is selected.
+        // In number mode a value that parses as an integer selects by index. Otherwise the text
+        // itself is selected.
+        if(!noMode) throw new NumberFormatException(vv.toString());
         Integer ii = new Integer(vv.toString());
         setSelectedIndex(ii.intValue());
          }
@@ -165,12 +166,12 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
         // The model takes a value that is not in the list too, so a row without one shows none.
         this.getModel().setSelectedItem(vv.toString());
       }
-      this.addItemListener(myListener);
     }
     }
     catch(Exception dse) {
        dse.printStackTrace();
     }
+    this.addItemListener(myListener);
   }
 
   private void this_itemStateChanged(ItemEvent e) {

@@ -233,6 +233,8 @@ public class JdbCheckBox extends JCheckBox implements AccessListener,
       Column col = dataSet.hasColumn(columnName);
       // An unknown column name leaves the current model and appearance unchanged.
       if (col != null) {
+        // The previous column model is detached before it is replaced.
+        if (getModel() instanceof ColumnButtonModel) ((ColumnButtonModel)getModel()).close();
         setModel(new ColumnButtonModel(dataSet, columnName));
         applyColumnStyle(col);
       }
