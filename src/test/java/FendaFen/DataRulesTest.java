@@ -7,7 +7,7 @@ import borland.jbcl.dataset.TableDataSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The rules under the jobs: the log's file round trip and trimming, group links per person. */
+/** The data rules: the log's file round trip and trimming, group links per person. */
 class DataRulesTest {
   static DataModuleSMS module;
 

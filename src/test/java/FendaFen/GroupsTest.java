@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: groups and their persons, through the Groups tab and the Persons tab's chooser; the links
+ * Groups and their persons, through the Groups tab and the Persons tab's chooser; the links
  * follow renamed and deleted persons and groups.
  */
 class GroupsTest {

@@ -9,7 +9,7 @@ import borland.jbcl.dataset.TableDataSet;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: a JdbCheckBox bound to a column follows the current row and writes its state to it. */
+/** A JdbCheckBox bound to a column follows the current row and writes its state to it. */
 class JdbCheckBoxTest {
 
   @Test

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: operators are renamed, added, saved, reset and deleted through the Operators tab. */
+/** Operators are renamed, added, saved, reset and deleted through the Operators tab. */
 class OperatorsTest {
 
   @Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8, 10 and the SMTP check of job 6: an anonymous recipient, feedback, Check SMTP. */
+/** An anonymous recipient, feedback, and Check SMTP on the Configuration tab. */
 class OtherMailTest {
   static Smtp smtp;
 

@@ -15,7 +15,7 @@ import java.awt.event.InputEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: persons are edited and saved through the Persons tab, at most 10 of them. */
+/** Persons are edited and saved through the Persons tab, at most 10 of them. */
 class PersonsTest {
 
   @Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 9: messages go to the persons marked in the tree and into the message log. */
+/** Messages go to the persons marked in the tree and into the message log. */
 class SendTest {
   static Smtp smtp;
   static MesPanel panel;

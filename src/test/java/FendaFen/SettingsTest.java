@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the settings are edited, saved and reset through the Configuration tab. */
+/** The settings are edited, saved and reset through the Configuration tab. */
 class SettingsTest {
 
   @Test

@@ -6,7 +6,7 @@ import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the argument "cs" wins over LocalMess "en" of config.txt. */
+/** The argument "cs" wins over LocalMess "en" of config.txt. */
 class StartCzechTest {
   @Test
   void czechArgumentStartsInCzech() throws Exception {

@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: start with no argument (language from config.txt), then switch the language. */
+/** Start with no argument (language from config.txt), then switch the language. */
 class StartTest {
 
   static String[] tabs(JTabbedPane tabs) {
