@@ -127,7 +127,7 @@ public class AbPanel extends JPanel implements SMSEventListener {
 
          // Reload the bundle on every event so that a default locale changed by CnfPanel takes
          // effect.
-         case 6:  res = ResourceBundle.getBundle("FendaFen.resource.ResSMS", Locale.getDefault());
+         case SMSEventAdapter.CHANGE_LOCALE_EVENT:  res = ResourceBundle.getBundle("FendaFen.resource.ResSMS", Locale.getDefault());
                   asLabel.setText(res.getString("aboutpr"));
                   sendButton.setText(res.getString("snd_out"));
                   commLabel.setText(res.getString("comments"));
@@ -138,7 +138,7 @@ public class AbPanel extends JPanel implements SMSEventListener {
                   break;
 
          // actComp must not be null for event 7.
-         case 7:  if (actComp.equals("AbPanel"))   {
+         case SMSEventAdapter.TIME_LIMIT_IS_OVER:  if (actComp.equals("AbPanel"))   {
                      continueSending();
                   }
                   break;

@@ -226,10 +226,10 @@ public class CnfPanel extends JPanel implements SMSEventListener {
       try   {
          switch (eventType)   {
 
-            case 2:  dataModuleSMS.getConfigDataSet().first();
+            case SMSEventAdapter.SAVE_EVENT:  dataModuleSMS.getConfigDataSet().first();
                      break;
 
-            case 6:  res = ResourceBundle.getBundle("FendaFen.resource.ResSMS", Locale.getDefault());
+            case SMSEventAdapter.CHANGE_LOCALE_EVENT:  res = ResourceBundle.getBundle("FendaFen.resource.ResSMS", Locale.getDefault());
                      confGroupBox.setLabel(res.getString("cnf_panel"));
                      SMTPSRVLabel.setText(res.getString("smtp_srv"));
                      SenderAddLabel.setText(res.getString("sndr_add"));
@@ -321,7 +321,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
 
          // The default locale and LocalMess are set before firing, so every listener reloads its
          // bundle in the new language.
-         SMSEventAdapter.fireSMSEvent(6, this.toString());
+         SMSEventAdapter.fireSMSEvent(SMSEventAdapter.CHANGE_LOCALE_EVENT, this.toString());
       }  catch (DataSetException dse)  {
       dse.printStackTrace();
       }

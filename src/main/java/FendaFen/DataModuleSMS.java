@@ -607,7 +607,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       }
 
       switch (listenerType){
-        case 0:
+        case SMSEventAdapter.TAB_CHANGE_EVENT:
           //Post pending changes of all dataSets
           for(int i=0;i<getAllDataSets().length;i++) getAllDataSets()[i].post();
           grpPersDataSet.close();
@@ -622,10 +622,10 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
           }
           grpPersDataSet.open();
           break;
-        case 2:
+        case SMSEventAdapter.SAVE_EVENT:
           reCountLogDataSet();
           break;
-        case 6:
+        case SMSEventAdapter.CHANGE_LOCALE_EVENT:
           // res is static, so every later text lookup uses the new default locale. The recalcs
           // refresh calculated texts such as "unoper".
           res= ResourceBundle.getBundle("FendaFen.resource.ResSMS",Locale.getDefault());

@@ -177,7 +177,7 @@ protected void processWindowEvent(WindowEvent e) {
 private void jTabbedPane1_stateChanged(ChangeEvent e) {
 
 	// event type 0: tab changed
-	SMSEventAdapter.fireSMSEvent(0,jTabbedPane1.getSelectedComponent().toString());
+	SMSEventAdapter.fireSMSEvent(SMSEventAdapter.TAB_CHANGE_EVENT,jTabbedPane1.getSelectedComponent().toString());
   }
 
   /**
@@ -188,7 +188,7 @@ private void jTabbedPane1_stateChanged(ChangeEvent e) {
 	  // Only event type 6 is handled; every other type is ignored.
 	  switch (eventType){
 	  	// event type 6: update titles
-	  	case 6:
+	  	case SMSEventAdapter.CHANGE_LOCALE_EVENT:
 			//Get ResourceBundle for selected locale
 			res = ResourceBundle.getBundle( "FendaFen.resource.ResSMS", Locale.getDefault());
 			// The title always carries the "unreg" string.
@@ -255,7 +255,7 @@ private void jTabbedPane1_stateChanged(ChangeEvent e) {
 	// fired or the titles stay unset.
 	fendaFen=new FendaFen_2();
 	//fire event - load strings to buttons,labels ... etc...
-	SMSEventAdapter.fireSMSEvent(6,"");
+	SMSEventAdapter.fireSMSEvent(SMSEventAdapter.CHANGE_LOCALE_EVENT,"");
 	// Centers the frame using the size chosen in jbInit.
 	fendaFen.setLocation(fendaFen.getToolkit().getScreenSize().width/2-fendaFen.getSize().width/2,
 			fendaFen.getToolkit().getScreenSize().height/2-fendaFen.getSize().height/2);

@@ -343,15 +343,15 @@ public class GrpChooser extends JPanel implements SMSEventListener{
     public void SMSEvent(int listenerType, String actComp){
       try{
         switch( listenerType){
-        case 0:
-        case 1:
-        case 2:
-        case 4:
-        case 5:
+        case SMSEventAdapter.TAB_CHANGE_EVENT:
+        case SMSEventAdapter.RESET_EVENT:
+        case SMSEventAdapter.SAVE_EVENT:
+        case SMSEventAdapter.NEW_LINE_EVENT:
+        case SMSEventAdapter.DELETE_EVENT:
               initRightList();
               checkLists();
               break;
-        case 6:
+        case SMSEventAdapter.CHANGE_LOCALE_EVENT:
               // The bundle is reloaded with the current default locale on each event 6. The label
               // text uses the shown column name as a resource key, so the bundle needs a key equal
               // to that name.

@@ -108,13 +108,13 @@ public GrpPanel() {
    */
   public void SMSEvent(int eventType, String actComp){
       switch(eventType){
-      case 1:
+      case SMSEventAdapter.RESET_EVENT:
          grpList.setSubfocus(dataModuleSMS.getGrpDataSet().getRow());
          break;
-      case 4:
+      case SMSEventAdapter.NEW_LINE_EVENT:
            abbrGrpField.requestFocus();
            break;
-      case 6:
+      case SMSEventAdapter.CHANGE_LOCALE_EVENT:
            res = ResourceBundle.getBundle("FendaFen.resource.ResSMS",Locale.getDefault());
            // set labels
           groupBox1.setLabel(res.getString("exgrp"));

@@ -158,14 +158,14 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
 
   public void SMSEvent(int eventType, String actComp){
       switch( eventType){
-      case 6:
+      case SMSEventAdapter.CHANGE_LOCALE_EVENT:
            res = ResourceBundle.getBundle("FendaFen.resource.ResSMS",Locale.getDefault());
            break;
       } 
     }// SMSEvent
 
     private static void timeLimitIsOver(String source){
-      SMSEventAdapter.fireSMSEvent(7,source);
+      SMSEventAdapter.fireSMSEvent(SMSEventAdapter.TIME_LIMIT_IS_OVER,source);
     }
     private void InfoButton_actionPerformed(ActionEvent e) {
           setVisible(false);

@@ -521,7 +521,7 @@ public void reInit(){
  */
    public void SMSEvent(int listenerType, String actComp) {
        switch (listenerType) {
-         case 0:{
+         case SMSEventAdapter.TAB_CHANGE_EVENT:{
              // Event 0 rebuilds the tree only when addressed to this panel and only after event 6
              // has loaded the texts, since res is null before that.
              if((actComp.equals(toString())) && (res != null))   {
@@ -529,13 +529,13 @@ public void reInit(){
              }
             break;}
          // Event 3 falls through to event 4.
-         case 3: ;
-         case 4:{
+         case SMSEventAdapter.SWITCH_EVENT: ;
+         case SMSEventAdapter.NEW_LINE_EVENT:{
              reCountTextArea();
              smsTextArea.repaint();
              smsTextArea.requestFocus();
               break;}
-         case 6:{
+         case SMSEventAdapter.CHANGE_LOCALE_EVENT:{
                 // Texts are assigned here rather than in jbInit because res is first loaded by
                 // this event. The tree is also first built here.
                 res = ResourceBundle.getBundle("FendaFen.resource.ResSMS",Locale.getDefault());
@@ -586,7 +586,7 @@ public void reInit(){
                this.validate();
               break;
               }
-       case 7:{
+       case SMSEventAdapter.TIME_LIMIT_IS_OVER:{
             if(actComp.equals("MesPanel"))
                 countinueConnecting();
             break;

@@ -96,7 +96,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
       // Moving to the last row first places the inserted blank row at the end of the set.
       tmpDataSet.last();
       tmpDataSet.insertRow(false);
-      SMSEventAdapter.fireSMSEvent(4, this.toString());
+      SMSEventAdapter.fireSMSEvent(SMSEventAdapter.NEW_LINE_EVENT, this.toString());
     } catch (DataSetException dse) {
       dse.printStackTrace();
     }
@@ -121,7 +121,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
         tmpDataSet.getDataFile().load(tmpDataSet);
         tmpDataSet.goToRow(row);
       }
-      SMSEventAdapter.fireSMSEvent(2, this.toString());
+      SMSEventAdapter.fireSMSEvent(SMSEventAdapter.SAVE_EVENT, this.toString());
     } catch (Exception dse) {
       dse.printStackTrace();
     }
@@ -130,7 +130,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
   private void delButton_actionPerformed(ActionEvent e) {
     try {
       tmpDataSet.deleteRow();
-      SMSEventAdapter.fireSMSEvent(5, this.toString());
+      SMSEventAdapter.fireSMSEvent(SMSEventAdapter.DELETE_EVENT, this.toString());
     } catch (Exception dse) {
       dse.printStackTrace();
     }
@@ -150,7 +150,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
         tmpDataSet.getDataFile().load(tmpDataSet);
         tmpDataSet.goToRow(row);
       }
-      SMSEventAdapter.fireSMSEvent(1, this.toString());
+      SMSEventAdapter.fireSMSEvent(SMSEventAdapter.RESET_EVENT, this.toString());
     } catch (Exception dse) {
       dse.printStackTrace();
     }
@@ -178,7 +178,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
   public void SMSEvent(int eventType, String actComp) {
     switch (eventType) {
       // reload localized button texts
-      case 6 :
+      case SMSEventAdapter.CHANGE_LOCALE_EVENT :
         res = ResourceBundle.getBundle("FendaFen.resource.ResSMS", Locale.getDefault());
         saveButton.setText(res.getString("save"));
         newButton.setText(res.getString("new"));

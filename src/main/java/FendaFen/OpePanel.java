@@ -150,9 +150,9 @@ public class OpePanel extends JPanel implements SMSEventListener{
     switch (eventType) {
       // Event 4 follows an insert from the navigation bar, so focus goes to the first field of the
       // new row.
-      case 4: abbrOperField.requestFocus(); break;
+      case SMSEventAdapter.NEW_LINE_EVENT: abbrOperField.requestFocus(); break;
       // reload localized texts and the time zone list
-      case 6 :
+      case SMSEventAdapter.CHANGE_LOCALE_EVENT :
         res = ResourceBundle.getBundle("FendaFen.resource.ResSMS",Locale.getDefault());
         ABBROPERLabel.setText(res.getString("abbrOper"));
         NOperLabel.setText(res.getString("nameOper"));
@@ -191,7 +191,7 @@ public class OpePanel extends JPanel implements SMSEventListener{
         break;
       // Event 1 follows a reset, so the list highlight follows the current row of the operator
       // set.
-      case 1: operList.setSubfocus(dataModuleSMS.getOperDataSet().getRow()); break;
+      case SMSEventAdapter.RESET_EVENT: operList.setSubfocus(dataModuleSMS.getOperDataSet().getRow()); break;
       default :break;
     }
   }

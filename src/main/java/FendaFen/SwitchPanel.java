@@ -105,7 +105,7 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
   		tmpDataSet.prior();
 
   		//fire event that db changed - recsSwitched (event type 3)
-  		SMSEventAdapter.fireSMSEvent(3,this.toString());
+  		SMSEventAdapter.fireSMSEvent(SMSEventAdapter.SWITCH_EVENT,this.toString());
 
 
   	} catch(Exception ee){
@@ -125,7 +125,7 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
   		tmpDataSet.next();
 
   		//fire event that db changed - recsSwitched (event type 3)
-  		SMSEventAdapter.fireSMSEvent(3,this.toString());
+  		SMSEventAdapter.fireSMSEvent(SMSEventAdapter.SWITCH_EVENT,this.toString());
 
   	} catch(Exception ee){
   		ee.printStackTrace();
@@ -140,7 +140,7 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
 		// Only event type 6 is handled; other types are ignored.
 		switch (eventType){
 		  // event type 6: update titles
-		  case 6:
+		  case SMSEventAdapter.CHANGE_LOCALE_EVENT:
 		  {
 			//Get ResourceBundle for selected locale
 			res = ResourceBundle.getBundle( "FendaFen.resource.ResSMS", Locale.getDefault());
