@@ -29,7 +29,7 @@ public class AbPanel extends JPanel implements SMSEventListener {
     * event 6 must have fired before the button is used.
     */
    protected static ResourceBundle res;
-   private Font bigger = new Font("Dialog", 1, 13);
+   private Font bigger = new Font("Dialog", Font.BOLD, 13);
    
    private JLabel asLabel = new JLabel();
    private JLabel commLabel = new JLabel();

@@ -33,7 +33,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
     * handlers read it, so event 6 must come first.
     */
    protected static ResourceBundle res;
-   private Font boldFont = new Font("Dialog", 1, 12);
+   private Font boldFont = new Font("Dialog", Font.BOLD, 12);
    
    private JLabel SMTPSRVLabel = new JLabel();
    private JLabel SenderAddLabel = new JLabel();
@@ -117,7 +117,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
       SMTPSRVLabel.setFont(boldFont);
       SenderAddLabel.setFont(boldFont);
       langField = new JComboBox(dataModuleSMS.getLocale());
-      langField.setFont(new Font("Dialog", 0, 12));
+      langField.setFont(new Font("Dialog", Font.PLAIN, 12));
       langField.addItemListener(myItemListener);
       SMTPSRVField.setDataSet(dataModuleSMS.getConfigDataSet());
       SenderAddField.setDataSet(dataModuleSMS.getConfigDataSet());
@@ -134,7 +134,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
       logTextField.setColumnName("LastSMS");
       assignSMSField.setColumnName("DeffAssign");
       titleSMSField.setColumnName("DeffTitle");
-      confGroupBox.setFont(new Font("Helvetica", 1, 15));
+      confGroupBox.setFont(new Font("Helvetica", Font.BOLD, 15));
       confGroupBox.setLayout(gridBagLayout1);
       nav.setDataSource(dataModuleSMS.getConfigDataSet(), false);
 

@@ -47,8 +47,8 @@ protected static ResourceBundle res;
 
 /* private fields */
 
-  private Font boldFont = new Font("Dialog", 1, 12);
-  private Font helvFont = new Font("Helvetica", 1, 15);
+  private Font boldFont = new Font("Dialog", Font.BOLD, 12);
+  private Font helvFont = new Font("Helvetica", Font.BOLD, 15);
 
   private JLabel messCountLabel   = new JLabel();
   private JLabel latterCountLabel = new JLabel();
@@ -217,7 +217,7 @@ protected static ResourceBundle res;
        titleTextField.setColumnName("DeffTitle");
        titleTextField.setBackground(Color.white);
        titleTextField.setDataSet(dataModuleSMS.getConfigDataSet());
-       titleTextField.setFont(new java.awt.Font("SansSerif", 1, 12));
+       titleTextField.setFont(new Font("SansSerif", Font.BOLD, 12));
 
     titleTextField.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyReleased(KeyEvent e) {
@@ -233,7 +233,7 @@ protected static ResourceBundle res;
     assignTextField.setColumnName("DeffAssign");
     assignTextField.setDataSet(dataModuleSMS.getConfigDataSet());
     assignTextField.setBackground(Color.white);
-    assignTextField.setFont(new java.awt.Font("SansSerif",1,12));
+    assignTextField.setFont(new Font("SansSerif",Font.BOLD,12));
 
     assignTextField.addKeyListener(new java.awt.event.KeyAdapter()  {
       public void keyReleased(KeyEvent e)   {
@@ -676,7 +676,7 @@ public void reInit(){
    latterCountField.setText(tmp.toString());
    // Every started block of 160 characters counts as one message, as sendMail divides the text:
    // 1 to 160 gives 1, 161 gives 2, 321 gives 3.
-   Integer mess = new Integer((counter+159)/160);
+   Integer mess = new Integer((counter+DataModuleSMS.MESSAGE_LENGTH-1)/DataModuleSMS.MESSAGE_LENGTH);
    messCountField.setText(mess.toString());
  }
 

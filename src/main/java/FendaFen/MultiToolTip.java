@@ -59,15 +59,15 @@ public class MultiToolTip extends JToolTip {
           yPos += fontHeight;
           if(i < tipText.length() - 1){
             if(!tipText.substring(i,i+1).equals(" ")) {
-              g.drawString(tmpString.substring(0,tmpString.length() - lastLatter.length()),5,yPos);
+              g.drawString(tmpString.substring(0,tmpString.length() - lastLatter.length()),HORIZONTAL_INSETS,yPos);
              tmpString = lastLatter;
             } else {
-              g.drawString(tmpString.substring(0,tmpString.length()),5,yPos);
+              g.drawString(tmpString.substring(0,tmpString.length()),HORIZONTAL_INSETS,yPos);
               tmpString = "";
             }
           }
           else
-            g.drawString(tmpString.substring(0,tmpString.length()),5,yPos);
+            g.drawString(tmpString.substring(0,tmpString.length()),HORIZONTAL_INSETS,yPos);
         }
       }
     }
@@ -98,9 +98,9 @@ public class MultiToolTip extends JToolTip {
       finalW = toolTipWidth;
       return new Dimension(toolTipWidth,linesC*fontHeight + 2*2 + 2*2);
     } else {
-      finalH = fontHeight + 2*2;
+      finalH = fontHeight + 2*VERTICAL_INSETS;
       finalW = fontWidth + 2* HORIZONTAL_INSETS;
-      return new Dimension(fontWidth + 2* HORIZONTAL_INSETS,fontHeight + 2*2);
+      return new Dimension(fontWidth + 2* HORIZONTAL_INSETS,fontHeight + 2*VERTICAL_INSETS);
     }
   }
 }

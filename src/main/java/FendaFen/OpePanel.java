@@ -23,8 +23,8 @@ import java.util.ResourceBundle;
 public class OpePanel extends JPanel implements SMSEventListener{
 
   protected static ResourceBundle res;
-  private Font boldFont = new Font("Dialog", 1, 12);
-  private Font helvFont = new Font("Helvetica", 1, 15);
+  private Font boldFont = new Font("Dialog", Font.BOLD, 12);
+  private Font helvFont = new Font("Helvetica", Font.BOLD, 15);
 
   private JLabel ABBROPERLabel = new JLabel();
   private JLabel NOperLabel = new JLabel();
@@ -88,7 +88,7 @@ public class OpePanel extends JPanel implements SMSEventListener{
 
     // The time zone box writes its choice to MOVETIME. Its items are added on event 6, not here.
     countryComboBox.setDataSource(dataModuleSMS.getOperDataSet(),"MOVETIME",null);
-    countryComboBox.setFont(new Font("Dialog", 0, 12));
+    countryComboBox.setFont(new Font("Dialog", Font.PLAIN, 12));
 
     abbrOperField.setDataSet(dataModuleSMS.getOperDataSet());
 

@@ -53,7 +53,7 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
 
   private void jbInit() {
     this.addItemListener(myListener);
-    this.setFont(new Font("Dialog",0,12));
+    this.setFont(new Font("Dialog",Font.PLAIN,12));
     SMSEventAdapter.addSMSListener(this);
   }
 

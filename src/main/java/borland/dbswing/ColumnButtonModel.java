@@ -118,7 +118,7 @@ class ColumnButtonModel extends DefaultButtonModel implements
           case 2:
             var.setByte(val ? (byte)1 : (byte)0);
             break;
-          case 4:
+          case Variant.INT:
             var.setInt(val ? 1 : 0);
             break;
           case 5:
@@ -130,7 +130,7 @@ class ColumnButtonModel extends DefaultButtonModel implements
           case 7:
             var.setDouble(val ? 1: 0);
             break;
-          case 16:
+          case Variant.STRING:
             var.setString(String.valueOf(val));
             break;
           default :
