@@ -92,12 +92,12 @@ public class AbPanel extends JPanel implements SMSEventListener {
 
       if (!feedBackTextField.getText().trim().equals(""))  {
          try   {
-            infoDialog.showDealyedEventMessage(res.getString("tryconn"), dataModuleSMS.getConfigDataSet().getString("SMTPServer"), "AbPanel");
+            infoDialog.showDelayedEventMessage(res.getString("tryconn"), dataModuleSMS.getConfigDataSet().getString("SMTPServer"), "AbPanel");
          }  catch (DataSetException ee) {
             ee.printStackTrace();
          }
       }  else  {
-         infoDialog.showDealedMessage(res.getString("notext"));
+         infoDialog.showDelayedMessage(res.getString("notext"));
       }
    }
 
@@ -111,11 +111,11 @@ public class AbPanel extends JPanel implements SMSEventListener {
          try   {
             dataModuleSMS.connect();
             dataModuleSMS.sendMail("", addressTextField.getText(), "SMS comments&feedback", feedBackTextField.getText());
-            dataModuleSMS.disConnent();
-            infoDialog.showDealedMessage(res.getString("succsnd"));
+            dataModuleSMS.disConnect();
+            infoDialog.showDelayedMessage(res.getString("succsnd"));
          }  catch (Exception ee)   {
-            dataModuleSMS.disConnent();
-            infoDialog.showErrorMassage(res.getString("connerr").concat(" : ").concat(ee.toString()));
+            dataModuleSMS.disConnect();
+            infoDialog.showErrorMessage(res.getString("connerr").concat(" : ").concat(ee.toString()));
             ee.printStackTrace();
          }
 

@@ -330,7 +330,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
 
    /**
     * Connects and disconnects only to test the SMTP settings. Both outcomes are shown through
-    * showErrorMassage, in a new Handler for each click.
+    * showErrorMessage, in a new Handler for each click.
     */
    private void checkButton_actionPerformed(ActionEvent e)   {
 
@@ -338,10 +338,10 @@ public class CnfPanel extends JPanel implements SMSEventListener {
 
       try   {
          dataModuleSMS.connect();
-         dataModuleSMS.disConnent();
-         iDialog.showErrorMassage(res.getString("tsucc"));
+         dataModuleSMS.disConnect();
+         iDialog.showErrorMessage(res.getString("tsucc"));
       }  catch (Exception ex)  {
-         iDialog.showErrorMassage(res.getString("tfailed"));
+         iDialog.showErrorMessage(res.getString("tfailed"));
          ex.printStackTrace();
       }
    }

@@ -75,7 +75,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
   private Column ABBR_GRP_grpT = new Column();
   private Column N_GRP_grpT = new Column();
   private TableDataSet grpPersDataSet = new TableDataSet();
-  private Column ABBR_GRP_gprPersT = new Column();
+  private Column ABBR_GRP_grpPersT = new Column();
   private Column N_PERS_grpPersT = new Column();
   private DataSetView grpPersView = new DataSetView();
   private TextDataFile configDataFile = new TextDataFile();
@@ -203,10 +203,10 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
           ABBR_GRP_grpT_validate(dataSet, column, value);
         }
       });
-    ABBR_GRP_gprPersT.setColumnName("ABBR_GRP");
-    ABBR_GRP_gprPersT.setDataType(Variant.STRING);
-    ABBR_GRP_gprPersT.setRowId(true);
-    ABBR_GRP_gprPersT.setVisible(1);
+    ABBR_GRP_grpPersT.setColumnName("ABBR_GRP");
+    ABBR_GRP_grpPersT.setDataType(Variant.STRING);
+    ABBR_GRP_grpPersT.setRowId(true);
+    ABBR_GRP_grpPersT.setVisible(1);
     N_PERS_grpPersT.setColumnName("N_PERS");
     N_PERS_grpPersT.setDataType(Variant.STRING);
     N_PERS_grpPersT.setRowId(true);
@@ -245,7 +245,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     grpDataSet.setDataFile(grpDataFile);
     grpDataSet.setColumns(new Column[] {N_GRP_grpT, ABBR_GRP_grpT});
     grpPersDataSet.setDataFile(grppersDataFile);
-    grpPersDataSet.setColumns(new Column[] {ABBR_GRP_gprPersT, N_PERS_grpPersT});
+    grpPersDataSet.setColumns(new Column[] {ABBR_GRP_grpPersT, N_PERS_grpPersT});
     grpPersDataSet.addEditListener(new EditAdapter(){
 
       public void updating(DataSet dataSet,ReadWriteRow newRow,ReadRow oldRow)throws
@@ -426,7 +426,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     sRow.setVariant(PKcolumnName,value);
     if (view.locate(sRow, 32)) {
       dt.cancel();
-      iDialog.showErrorMassage(res.getString("lineex"));
+      iDialog.showErrorMessage(res.getString("lineex"));
     }
     view.close();
   }
@@ -446,7 +446,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     sRow.setVariant(PK2columnName,v);
     if (view.locate(sRow, 32)) {
       dt.cancel();
-      iDialog.showErrorMassage(res.getString("lineex"));
+      iDialog.showErrorMessage(res.getString("lineex"));
     }
     view.close();
   }
@@ -457,7 +457,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     // The 11th row is refused: with 10 rows, 10+1 > 10 throws, and the thrown exception stops the
     // insert.
     if (dataSet.getRowCount()+1>10){
-      iDialog.showErrorMassage(res.getString("manypr"),res.getString("regptitle"));
+      iDialog.showErrorMessage(res.getString("manypr"),res.getString("regptitle"));
       throw new ValidationException((short)1039, "Only 10 persons are allowed at demo version!", null);
     }
   }
@@ -595,7 +595,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
 
   //This is a listener that receive events form main windows controls.
   //After receipt filters some dataSets
-  public void SMSEvent(int listenerType,String actComp){
+  public void SMSEvent(int eventType,String actComp){
     try{
       DataSet masterLinkDS = null;
       String masterColumn = null;
@@ -606,7 +606,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
         detailColumn = grpPersDataSet.getMasterLink().getDetailLinkColumns()[0];
       }
 
-      switch (listenerType){
+      switch (eventType){
         case SMSEventAdapter.TAB_CHANGE_EVENT:
           //Post pending changes of all dataSets
           for(int i=0;i<getAllDataSets().length;i++) getAllDataSets()[i].post();
@@ -638,7 +638,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
               personDataSet.deleteRow();
               personDataSet.prior();
             }
-            iDialog.showDealedMessage(res.getString("drestr"),res.getString("regptitle"));
+            iDialog.showDelayedMessage(res.getString("drestr"),res.getString("regptitle"));
           }
           break;
         default:
@@ -727,7 +727,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     catch (Exception dse) {
       // An opened socket is closed again. Every failure is rethrown as UnknownHostException
       // carrying the original message.
-      disConnent();
+      disConnect();
       String errSring = dse.getMessage();
       throw new UnknownHostException(errSring);
     }
@@ -735,7 +735,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
   }
 
   //Close connection to SMTP.
-  public void disConnent(){
+  public void disConnect(){
     try{
       if(smtp!=null){
         smtp.close();
@@ -825,13 +825,13 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     // together with "unknown" or "required" reconnects and returns false. A reply containing
     // "error" and "FROM" throws, which ends the whole sendMail call.
     if(echo.indexOf("User")!=-1&(echo.indexOf("unknown")!=-1|echo.indexOf("required")!=-1)){
-      iDialog.showErrorMassage(res.getString("unkres")+" "+forWho);
-      disConnent();
+      iDialog.showErrorMessage(res.getString("unkres")+" "+forWho);
+      disConnect();
       connect();
       return false;
     }
     else if(echo.indexOf("error")!=-1&echo.indexOf("FROM")!=-1){
-      iDialog.showErrorMassage(res.getString("invsend"));
+      iDialog.showErrorMessage(res.getString("invsend"));
       throw new Exception("Invalid address of sender!!");
     }
     return true;
@@ -886,7 +886,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
             if (JOptionPane.showOptionDialog(null,res.getString("otresp"),"",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,null,ynOption,ynOption[1])==0){
               return true;
             }else{
-              disConnent();
+              disConnect();
               connect();
               return false;
             }

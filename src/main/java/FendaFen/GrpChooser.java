@@ -49,7 +49,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
      * Items move between the lists only while this is true. setLists and checkLists both overwrite
      * it.
      */
-    private boolean readOnly = true;
+    private boolean editable = true;
     /**
      * Rows from helpRightDataSet are copied into this separate table, so deleting from the right
      * list never touches the full dataset.
@@ -189,8 +189,8 @@ public class GrpChooser extends JPanel implements SMSEventListener{
     }
 // Add into right list
     private void addRight(){
-     // Does nothing while readOnly is false.
-     if(readOnly){
+     // Does nothing while editable is false.
+     if(editable){
 // Add right
       try{
        // A null or empty item is never moved.
@@ -210,7 +210,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
 // Add from right list to left list
     private void addLeft(){
       try{
-       if(readOnly){
+       if(editable){
          // The listener is detached while the row is added, so the change does not rebuild the
          // right list before the right row is deleted. It is attached again at the end of the same
          // branch, or in the catch when the branch throws, so removal and re-adding stay paired.
@@ -230,7 +230,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
       }
       catch(DataSetException ee){
         ee.printStackTrace();
-        if(readOnly) leftListTDS.addDataChangeListener(myDataChangeListener);
+        if(editable) leftListTDS.addDataChangeListener(myDataChangeListener);
       }
     }
 
@@ -295,7 +295,7 @@ public class GrpChooser extends JPanel implements SMSEventListener{
       try{
           // Null datasets are refused. So is a second call once both lists already have datasets.
           // The exception is only printed, so the caller carries on.
-          if(rightListTDS == null || leftListTDS == null || listsAlreadySets()) throw new Exception("Chooser : dataSet is null");
+          if(rightListTDS == null || leftListTDS == null || listsAlreadySet()) throw new Exception("Chooser : dataSet is null");
           // set left
           leftList.setDataSet(leftListTDS);
           leftList.setColumnName(showedColumn);
@@ -322,27 +322,27 @@ public class GrpChooser extends JPanel implements SMSEventListener{
       }
       catch(Exception dse){dse.printStackTrace();}
     }
-    private boolean listsAlreadySets(){
+    private boolean listsAlreadySet(){
       if( (rightList.getDataSet()!= null) && (leftList.getDataSet()!= null) ) return true;
       else return false;
     }
-// see readOnly value and set it
+// see editable value and set it
     public void setLists(boolean state){
-       readOnly = state;
+       editable = state;
     }
 // check lists to enable their editing
     private void checkLists()throws DataSetException{
     // Moves are disabled when the copy dataset has no rows or the current copy value is empty.
-    if(leftCopyDataSet.isEmpty() || leftCopyDataSet.getString(leftCopyCol).equals("")) readOnly=false;
-    else readOnly=true;
+    if(leftCopyDataSet.isEmpty() || leftCopyDataSet.getString(leftCopyCol).equals("")) editable=false;
+    else editable=true;
     }
     /**
      * Events 0, 1, 2, 4 and 5 rebuild the right list and recheck whether moves are allowed. Event
      * 6 reloads texts. Any other type is ignored.
      */
-    public void SMSEvent(int listenerType, String actComp){
+    public void SMSEvent(int eventType, String actComp){
       try{
-        switch( listenerType){
+        switch( eventType){
         case SMSEventAdapter.TAB_CHANGE_EVENT:
         case SMSEventAdapter.RESET_EVENT:
         case SMSEventAdapter.SAVE_EVENT:

@@ -68,7 +68,7 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
     // Only a ValidationException produces a message. Every other exception is ignored.
     if (event.getException() instanceof ValidationException) {
        // the exception is a ValidationException
-         showErrorMassage(res.getString("lineex"));
+         showErrorMessage(res.getString("lineex"));
     }
   }
 
@@ -76,15 +76,15 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
         // Only an UnknownHostException is reported. Other IOExceptions and all other exceptions
         // are ignored.
         if(ex instanceof IOException) {
-          if((IOException)ex instanceof UnknownHostException)  {showErrorMassage(res.getString("unhost"),res.getString("connerr"));}
+          if((IOException)ex instanceof UnknownHostException)  {showErrorMessage(res.getString("unhost"),res.getString("connerr"));}
         }
   }
 
-  public void showErrorMassage(String message) {
-    showErrorMassage(message,res.getString("err"));
+  public void showErrorMessage(String message) {
+    showErrorMessage(message,res.getString("err"));
   }
 
-  public void showErrorMassage(String message, String title){
+  public void showErrorMessage(String message, String title){
     // Hides the info dialog first. The error box blocks until the user dismisses it.
     iDialog.setVisible(false);
      JDialog owner = new JDialog();
@@ -103,7 +103,7 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
     validateDialog();
     setVisible(true);
   }
-  public void showDealedMessage(String message, String title){
+  public void showDelayedMessage(String message, String title){
     InfoButton.setText(message);
     setTitle(title);
     validateDialog();
@@ -125,11 +125,11 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
     stop();
   }}
 
-  public void showDealedMessage(String message){
-     showDealedMessage(message,res.getString("proces"));
+  public void showDelayedMessage(String message){
+     showDelayedMessage(message,res.getString("proces"));
   }
 
-  public void showDealyedEventMessage(String title, String message, String sourceComp){
+  public void showDelayedEventMessage(String title, String message, String sourceComp){
        // Static and shared by all handlers; each timer keeps the source it was started for, so
        // event 7 carries that source even when a newer call has overwritten it.
        actualComp=sourceComp;

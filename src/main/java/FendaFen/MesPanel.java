@@ -51,7 +51,7 @@ protected static ResourceBundle res;
   private Font helvFont = new Font("Helvetica", Font.BOLD, 15);
 
   private JLabel messCountLabel   = new JLabel();
-  private JLabel latterCountLabel = new JLabel();
+  private JLabel letterCountLabel = new JLabel();
   private JLabel PersonLabel      = new JLabel();
   private JLabel phoneNoLabel     = new JLabel();
   private JLabel abbrOperLabel    = new JLabel();
@@ -61,7 +61,7 @@ protected static ResourceBundle res;
   private SMSTextField assignTextField  = new SMSTextField();
 
   private SMSTextField messCountField   = new SMSTextField();
-  private SMSTextField latterCountField = new SMSTextField();
+  private SMSTextField letterCountField = new SMSTextField();
   private SMSTextField PersonField      = new SMSTextField();
   private SMSTextField phoneNoField     = new SMSTextField();
   private SMSTextField logIDTextField   = new SMSTextField();
@@ -101,7 +101,7 @@ protected static ResourceBundle res;
    * The scroll pane wraps smsTextArea during field setup, so smsTextArea must be declared above
    * this line.
    */
-  private JScrollPane smsScrollBar  = new JScrollPane(smsTextArea);
+  private JScrollPane smsScrollPane  = new JScrollPane(smsTextArea);
   private JPanel exPanel            = new JPanel();
   private JPanel anonPanel          = new JPanel();
 
@@ -208,7 +208,7 @@ protected static ResourceBundle res;
     messGroupBox.setFont(helvFont);
 
     messCountLabel.setFont(boldFont);
-    latterCountLabel.setFont(boldFont);
+    letterCountLabel.setFont(boldFont);
 
     PersonField.setText("");
     phoneNoField.setText("");
@@ -228,7 +228,7 @@ protected static ResourceBundle res;
     assignTextField.setHorizontalAlignment(JTextField.CENTER);
 
     messCountField.setEditable(false);
-    latterCountField.setEditable(false);
+    letterCountField.setEditable(false);
 
     assignTextField.setColumnName("DeffAssign");
     assignTextField.setDataSet(dataModuleSMS.getConfigDataSet());
@@ -280,11 +280,11 @@ protected static ResourceBundle res;
 
     groupBox1.add(messCountField, new GridBagConstraints2(0, 1, 1, 1, 1.0, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(2, 0, 0, 10), 0, 5));
-    groupBox1.add(latterCountField, new GridBagConstraints2(2, 1, 1, 1, 1.0, 0.0
+    groupBox1.add(letterCountField, new GridBagConstraints2(2, 1, 1, 1, 1.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(2, 10, 0, 10), 0, 0));
     groupBox1.add(messCountLabel, new GridBagConstraints2(0, 0, 1, 1, 1.0, 0.0
             ,GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 2, 0), 0, 0));
-    groupBox1.add(latterCountLabel, new GridBagConstraints2(2, 0, 1, 1, 1.0, 0.0
+    groupBox1.add(letterCountLabel, new GridBagConstraints2(2, 0, 1, 1, 1.0, 0.0
             ,GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH, new Insets(0, 25, 0, 0), 0, 0));
     groupBox1.add(logIDTextField, new GridBagConstraints2(3, 1, 1, 1, 1.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 10, 0, 0), 0, 0));
@@ -296,7 +296,7 @@ protected static ResourceBundle res;
 
       this.add(TargetGroupBox, BorderLayout.EAST);
 
-      messGroupBox.add(smsScrollBar, new GridBagConstraints2(0, 1, 3, 1, 1.0, 1.0
+      messGroupBox.add(smsScrollPane, new GridBagConstraints2(0, 1, 3, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 0, 2, 0), 0, 0));
       messGroupBox.add(titleTextField, new GridBagConstraints2(0, 0, 2, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 10, 0, 10), 20, 0));
@@ -354,8 +354,8 @@ protected static ResourceBundle res;
            // Group nodes are looked up by label, so each group is created once and a person listed
            // in several groups appears under each of them.
            if (grpPersTree.find(view.getString("ABBR_GRP")) != null )    {
-             GraphLocation finded = grpPersTree.find(view.getString("ABBR_GRP"));
-             grpPersTree.addChild(finded, view.getString("N_PERS"));
+             GraphLocation found = grpPersTree.find(view.getString("ABBR_GRP"));
+             grpPersTree.addChild(found, view.getString("N_PERS"));
            }
            else {
              group = grpPersTree.addChild(all,view.getString("ABBR_GRP"));
@@ -516,11 +516,11 @@ public void reInit(){
 
 /**
  * SMSEvent
- * @param  int listenerType, String actComp.
+ * @param  int eventType, String actComp.
  * @see   SMSEventAdapter
  */
-   public void SMSEvent(int listenerType, String actComp) {
-       switch (listenerType) {
+   public void SMSEvent(int eventType, String actComp) {
+       switch (eventType) {
          case SMSEventAdapter.TAB_CHANGE_EVENT:{
              // Event 0 rebuilds the tree only when addressed to this panel and only after event 6
              // has loaded the texts, since res is null before that.
@@ -541,7 +541,7 @@ public void reInit(){
                 res = ResourceBundle.getBundle("FendaFen.resource.ResSMS",Locale.getDefault());
 
                 messCountLabel.setText(res.getString("mes_cnt"));
-                latterCountLabel.setText(res.getString("ltr_cnt"));
+                letterCountLabel.setText(res.getString("ltr_cnt"));
                 PersonLabel.setText(res.getString("n_pers"));
                 phoneNoLabel.setText(res.getString("phone_no"));
                 abbrOperLabel.setText(res.getString("abbr_oper"));
@@ -565,7 +565,7 @@ public void reInit(){
 
                 titleTextField.setToolTipText(res.getString("titHelp"));
                 messCountField.setToolTipText(res.getString("mCount_help"));
-                latterCountField.setToolTipText(res.getString("lCount_help"));
+                letterCountField.setToolTipText(res.getString("lCount_help"));
 
                 existsRadioButton.setToolTipText(res.getString("exRadio_help"));
                 anonRadioButton.setToolTipText(res.getString("anonRadio_help"));
@@ -588,7 +588,7 @@ public void reInit(){
               }
        case SMSEventAdapter.TIME_LIMIT_IS_OVER:{
             if(actComp.equals("MesPanel"))
-                countinueConnecting();
+                continueConnecting();
             break;
             }
         default : ;
@@ -599,12 +599,12 @@ public void reInit(){
            try {   /*   we work with selected address */
    // "nosel" shows only in existing-person mode with nothing marked.
      if(anonRadioButton.isSelected() || selPersons.size() > 0 ){
-        // The "MesPanel" tag comes back as event 7 and leads to countinueConnecting.
-        infoDialog.showDealyedEventMessage(res.getString("tryconn"),
+        // The "MesPanel" tag comes back as event 7 and leads to continueConnecting.
+        infoDialog.showDelayedEventMessage(res.getString("tryconn"),
         dataModuleSMS.getConfigDataSet().getString("SMTPServer") , "MesPanel");
      }
     else
-      infoDialog.showErrorMassage(res.getString("nosel"));
+      infoDialog.showErrorMessage(res.getString("nosel"));
            }
            catch(DataSetException dse){
              dse.printStackTrace();
@@ -612,7 +612,7 @@ public void reInit(){
       }
 
 
-  private void countinueConnecting(){
+  private void continueConnecting(){
       infoDialog.setDialogVisibility(false);
       try{
           if (existsRadioButton.isSelected()) {
@@ -637,14 +637,14 @@ public void reInit(){
            // The log row and the success notice follow only when every send succeeded; the row
            // holds the trimmed body without title or assignment.
            dataModuleSMS.addLogRow(smsTextArea.getText().trim());
-           infoDialog.showDealedMessage(res.getString("succsnd"));
+           infoDialog.showDelayedMessage(res.getString("succsnd"));
         }
            catch (Exception ee) {
              infoDialog.newException(ee);
              ee.printStackTrace();
           }
            // This runs after the catch, so the connection is closed whether or not sending threw.
-           dataModuleSMS.disConnent();
+           dataModuleSMS.disConnect();
 }
 
 
@@ -673,7 +673,7 @@ public void reInit(){
    int counter =getSMSText().length();
 
    Integer tmp = new Integer(counter);
-   latterCountField.setText(tmp.toString());
+   letterCountField.setText(tmp.toString());
    // Every started block of 160 characters counts as one message, as sendMail divides the text:
    // 1 to 160 gives 1, 161 gives 2, 321 gives 3.
    Integer mess = new Integer((counter+DataModuleSMS.MESSAGE_LENGTH-1)/DataModuleSMS.MESSAGE_LENGTH);

@@ -21,7 +21,7 @@ public class MultiToolTip extends JToolTip {
   /**
    * Text wider than a quarter of the screen width is wrapped. Shorter text is drawn on one line.
    */
-  private int legthToTrunc = getToolkit().getScreenSize().width/4;
+  private int lengthToTrunc = getToolkit().getScreenSize().width/4;
   private int finalH=0;
   private int finalW=0;
 
@@ -43,24 +43,24 @@ public class MultiToolTip extends JToolTip {
     int fontHeight = fm.getHeight();
 
     int stringWidth = fm.stringWidth(tipText);
-    String lastLatter = "";
+    String lastWord = "";
     int yPos = -2;
     // Characters build up a line until it is wider than toolTipWidth - 10 or the text ends. A
-    // break inside a word holds back that word's start (lastLatter) and carries it to the next
+    // break inside a word holds back that word's start (lastWord) and carries it to the next
     // line.
-    if(stringWidth > legthToTrunc){
+    if(stringWidth > lengthToTrunc){
       String tmpString = "";
 
       for(int i = 0; i< tipText.length(); i++){
         tmpString +=tipText.substring(i,i+1);
         if(tipText.lastIndexOf(" ") != -1 && !tipText.substring(i,i+1).equals(" "))
-          lastLatter = tmpString.substring(tmpString.lastIndexOf(" ") +1,tmpString.length());
+          lastWord = tmpString.substring(tmpString.lastIndexOf(" ") +1,tmpString.length());
         if((fm.stringWidth(tmpString) > toolTipWidth - 10) || (i >= tipText.length() - 1)){
           yPos += fontHeight;
           if(i < tipText.length() - 1){
             if(!tipText.substring(i,i+1).equals(" ")) {
-              g.drawString(tmpString.substring(0,tmpString.length() - lastLatter.length()),HORIZONTAL_INSETS,yPos);
-             tmpString = lastLatter;
+              g.drawString(tmpString.substring(0,tmpString.length() - lastWord.length()),HORIZONTAL_INSETS,yPos);
+             tmpString = lastWord;
             } else {
               g.drawString(tmpString.substring(0,tmpString.length()),HORIZONTAL_INSETS,yPos);
               tmpString = "";
@@ -80,7 +80,7 @@ public class MultiToolTip extends JToolTip {
     FontMetrics fm = this.getFontMetrics(this.getFont());
     int fontHeight = fm.getHeight();
     int fontWidth = fm.stringWidth(tipText);
-    if(fontWidth > legthToTrunc) {
+    if(fontWidth > lengthToTrunc) {
       int area = fontHeight*fontWidth;
       // The tip is made about three times as wide as it is high. With fontHeight 15 and text width
       // 900: area 13500, 13500/3 = 4500, root 67.08 rounded up to 68, width 204.

@@ -38,7 +38,7 @@ public class OpePanel extends JPanel implements SMSEventListener{
   private SMSTextField addressField = new SMSTextField();
   private SMSTextField prefixField = new SMSTextField();
   private SMSTextField emailTextField = new SMSTextField();
-  private SMSComboBox countryComboBox  = new SMSComboBox(true);
+  private SMSComboBox timeZoneComboBox  = new SMSComboBox(true);
   private SMSListControl operList  = new SMSListControl();
 
   private GroupBox operGroupBox = new GroupBox();
@@ -87,8 +87,8 @@ public class OpePanel extends JPanel implements SMSEventListener{
     prefixField.setColumnName("MAILPREF");
 
     // The time zone box writes its choice to MOVETIME. Its items are added on event 6, not here.
-    countryComboBox.setDataSource(dataModuleSMS.getOperDataSet(),"MOVETIME",null);
-    countryComboBox.setFont(new Font("Dialog", Font.PLAIN, 12));
+    timeZoneComboBox.setDataSource(dataModuleSMS.getOperDataSet(),"MOVETIME",null);
+    timeZoneComboBox.setFont(new Font("Dialog", Font.PLAIN, 12));
 
     abbrOperField.setDataSet(dataModuleSMS.getOperDataSet());
 
@@ -135,7 +135,7 @@ public class OpePanel extends JPanel implements SMSEventListener{
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 0, 2, 10), 0, 5));
     operGroupBox.add(timeShiftLabel,     new GridBagConstraints2(0, 4, 1, 1, 1.0, 0.0
      ,GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(10, 25, 2, 0), 0, 0));
-    operGroupBox.add(countryComboBox,  new GridBagConstraints2(0, 5, 3, 1, 1.0, 0.0
+    operGroupBox.add(timeZoneComboBox,  new GridBagConstraints2(0, 5, 3, 1, 1.0, 0.0
                  ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 0, 2, 0), 0, 5));
     operGroupBox.add(nav,  new GridBagConstraints2(0, 6, 3, 1, 1.0, 0.0
                  ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
@@ -160,20 +160,20 @@ public class OpePanel extends JPanel implements SMSEventListener{
         prefixLabel.setText(res.getString("mailPref"));
 
         timeShiftLabel.setText(res.getString("t_shift"));
-        countryComboBox.setToolTipText(res.getString("tShift_help"));
-        countryComboBox.readOnly = false;
+        timeZoneComboBox.setToolTipText(res.getString("tShift_help"));
+        timeZoneComboBox.writeBack = false;
         // The time zone list is rebuilt on every event 6. MOVETIME holds an index into it.
         int i = 0;
-        countryComboBox.removeAllItems();
+        timeZoneComboBox.removeAllItems();
         for(i = 0;i < dataModuleSMS.getTimeZones().length; i++) {
-          countryComboBox.addItem(dataModuleSMS.getTimeZones()[i]);
+          timeZoneComboBox.addItem(dataModuleSMS.getTimeZones()[i]);
         }
         try {
           // MOVETIME is stored as text and parsed here. If it is empty or not a number, the
-          // exception is only printed, no entry is selected, and readOnly stays false.
+          // exception is only printed, no entry is selected, and writeBack stays false.
           Integer ii = new Integer(dataModuleSMS.getOperDataSet().getString("MOVETIME"));
-          countryComboBox.readOnly = true;
-          countryComboBox.setSelectedIndex(ii.intValue());
+          timeZoneComboBox.writeBack = true;
+          timeZoneComboBox.setSelectedIndex(ii.intValue());
         } catch(Exception e) {e.printStackTrace();}
 
         nameOperField.setToolTipText(res.getString("nameOp_help"));

@@ -31,7 +31,7 @@ public class PerPanel extends JPanel implements SMSEventListener {
   private JLabel phoneNOLabel = new JLabel();
   private JLabel personLabel = new JLabel();
   private JLabel pMailLabel = new JLabel();
-  private SMSTextField pesronField = new SMSTextField();
+  private SMSTextField personField = new SMSTextField();
   private SMSTextField descField = new SMSTextField();
   private SMSTextField phoneNOField = new SMSTextField();
   private SMSTextField pMailTextField = new SMSTextField();
@@ -63,12 +63,12 @@ public class PerPanel extends JPanel implements SMSEventListener {
     // using ABBR_GRP and N_PERS as the columns.
     chooser.setDataSource(dataModuleSMS.getGrpDataSet(),dataModuleSMS.getGrpPersDataSet(),"ABBR_GRP",dataModuleSMS.getPersonDataSet(),"N_PERS");
     personLabel.setFont(boldFont);
-    pesronField.setColumnName("N_PERS");
-    pesronField.addFocusListener(
+    personField.setColumnName("N_PERS");
+    personField.addFocusListener(
  
         new FocusAdapter() {
           public void focusLost(FocusEvent e) {
-            pesronField_focusLost(e);
+            personField_focusLost(e);
           }
         });
     descField.setColumnName("DESC");
@@ -82,7 +82,7 @@ public class PerPanel extends JPanel implements SMSEventListener {
     // operField was built with numberMode false, so ABBR_OPER receives the operator text, not its
     // list index.
     operField.setDataSource(dataModuleSMS.getPersonDataSet(),"ABBR_OPER",dataModuleSMS.getOperDataSet());
-    pesronField.setDataSet(dataModuleSMS.getPersonDataSet());
+    personField.setDataSet(dataModuleSMS.getPersonDataSet());
     operLabel.setFont(boldFont);
     descLabel.setFont(boldFont);
     phoneNOLabel.setFont(boldFont);
@@ -107,7 +107,7 @@ public class PerPanel extends JPanel implements SMSEventListener {
     // columns, and row 6 stays empty.
     personGroupBox.add(personLabel,    new GridBagConstraints2(0, 0, 2, 1, 1.0, 0.0
             ,GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(2, 15, 2, 0), 0, 0));
-    personGroupBox.add(pesronField,    new GridBagConstraints2(0, 1, 1, 1, 1.0, 0.0
+    personGroupBox.add(personField,    new GridBagConstraints2(0, 1, 1, 1, 1.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 0, 0, 10), 0, 5));
     personGroupBox.add(operField,    new GridBagConstraints2(0, 3, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 0, 2, 10), 0, 0));
@@ -154,7 +154,7 @@ public class PerPanel extends JPanel implements SMSEventListener {
           personLabel.setText(res.getString("n_person"));
           personGroupBox.setLabel(res.getString("prsnset"));
           exPersonGroupBox.setLabel(res.getString("exprsn"));
-          pesronField.setToolTipText(res.getString("pName_help"));
+          personField.setToolTipText(res.getString("pName_help"));
           descField.setToolTipText(res.getString("desc_help"));
           phoneNOField.setToolTipText(res.getString("pNumb_help"));
           operField.setToolTipText(res.getString("abbrOper_help"));
@@ -167,17 +167,17 @@ public class PerPanel extends JPanel implements SMSEventListener {
             break;
        case SMSEventAdapter.NEW_LINE_EVENT:
          // A new row starts with the cursor in the name field.
-         pesronField.requestFocus();
+         personField.requestFocus();
            break;
      default:
     break;
    }
  }
 
- private void pesronField_focusLost(FocusEvent e) {
+ private void personField_focusLost(FocusEvent e) {
    // The group lists are enabled only when the name is non-empty at the moment focus leaves the
    // field.
-   if(pesronField.getText().equals("")) chooser.setLists(false);
+   if(personField.getText().equals("")) chooser.setLists(false);
    else
    chooser.setLists(true);
  }

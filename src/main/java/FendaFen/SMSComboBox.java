@@ -20,10 +20,10 @@ import java.util.ResourceBundle;
 
 /**
  <p>Title: SMSComboBox</p>
- <p>The noMode property defines whether the dataset column stores the textual (false) or
+ <p>The numberMode property defines whether the dataset column stores the textual (false) or
   numeric (true) value of the selected item, i.e. the item text or its index in the
   dropdown list.</p>
- <p>While readOnly is set, a selection is written back to the dataset column.</p>
+ <p>While writeBack is set, a selection is written back to the dataset column.</p>
 */
 
 public class SMSComboBox extends JComboBox implements SMSEventListener {
@@ -32,18 +32,18 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
   private TableDataSet tmpDataSet;
   private TableDataSet dropDownDataSet;
   private String tmpColumnName;
-  private String lastPerson;
+  private String lastValue;
   private ItemListener myListener = new ItemListener() {
     public void itemStateChanged(ItemEvent e) {
       this_itemStateChanged(e);
     }
   };
-  private boolean noMode = false;
-  public boolean readOnly = true;
+  private boolean numberMode = false;
+  public boolean writeBack = true;
 
   public SMSComboBox(boolean numberMode) {
     try {
-       noMode = numberMode;
+       this.numberMode = numberMode;
        jbInit();
     }
     catch(Exception e) {
@@ -115,12 +115,12 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
         view.goToRow(i);
         this.addItem(view.getString(tmpColumnName));
       }
-      if(noMode) {
-        // In number mode lastPerson must parse as an integer; it is the index of the item.
-        Integer ii = new Integer(lastPerson);
+      if(numberMode) {
+        // In number mode lastValue must parse as an integer; it is the index of the item.
+        Integer ii = new Integer(lastValue);
         this.setSelectedIndex(ii.intValue());
              }
-      else this.setSelectedItem(lastPerson);
+      else this.setSelectedItem(lastValue);
     }
     }
     catch(Exception e) {
@@ -134,10 +134,10 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
   }
 
   private void tmpDataSet_navigated(NavigationEvent e) {
-    // The selection follows the new row first, then lastPerson takes that row's value.
+    // The selection follows the new row first, then lastValue takes that row's value.
     setActRowToDropList();
     try {
-    lastPerson = tmpDataSet.getString(tmpColumnName);
+    lastValue = tmpDataSet.getString(tmpColumnName);
      }
     catch(DataSetException dse) {
        dse.printStackTrace();
@@ -154,7 +154,7 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
       try {
         // In number mode a value that parses as an integer selects by index. Otherwise the text
         // itself is selected.
-        if(!noMode) throw new NumberFormatException(vv.toString());
+        if(!numberMode) throw new NumberFormatException(vv.toString());
         Integer ii = new Integer(vv.toString());
         setSelectedIndex(ii.intValue());
          }
@@ -175,12 +175,12 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
   }
 
   private void this_itemStateChanged(ItemEvent e) {
-    if (readOnly)
+    if (writeBack)
     try {
     if(tmpDataSet != null && this.getSelectedItem() != null) {
         // The previous column value is kept before it is overwritten.
-        lastPerson = tmpDataSet.getString(tmpColumnName);
-      if(!noMode)
+        lastValue = tmpDataSet.getString(tmpColumnName);
+      if(!numberMode)
         tmpDataSet.setString(tmpColumnName, this.getSelectedItem().toString());
       else {
         Integer ii = new Integer(this.getSelectedIndex());

@@ -96,7 +96,7 @@ class GroupsTest {
 
     // The links follow a renamed or deleted person, and a renamed or deleted group.
     App.edt(() -> personList.setSubfocus(0));
-    App.type(App.field(persons, "pesronField"), "Ann");
+    App.type(App.field(persons, "personField"), "Ann");
     App.clickAndWait(App.field(personNav, "saveButton"));
     assertEquals("FAM;Ann\nFAM;Bob\nWRK;Cyril\nFAM;Cyril\n", App.file("grppers.txt"));
     App.edt(() -> personList.setSubfocus(1));

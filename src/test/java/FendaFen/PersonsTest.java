@@ -26,7 +26,7 @@ class PersonsTest {
     App.pass(App.launch());
     PerPanel panel = App.panel("perPanel");
     NavigPanel nav = App.field(panel, "nav");
-    SMSTextField name = App.field(panel, "pesronField");
+    SMSTextField name = App.field(panel, "personField");
     SMSComboBox operator = App.field(panel, "operField");
     ListControl list = App.field(panel, "persList");
     TableDataSet persons = DataModuleSMS.getDataModule().getPersonDataSet();

@@ -104,7 +104,7 @@ class SendTest {
     mark("Anna");
     mark("Cyril");
     write("Hi", "Test one", "Bye");
-    assertEquals("15", App.read(((SMSTextField) App.field(panel, "latterCountField"))::getText));
+    assertEquals("15", App.read(((SMSTextField) App.field(panel, "letterCountField"))::getText));
     assertEquals("1", App.read(((SMSTextField) App.field(panel, "messCountField"))::getText));
     int before = smtp.mails().size();
     send();
