@@ -25,7 +25,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
   private SMSButton newButton = new SMSButton();
   private SMSButton delButton = new SMSButton();
   private SMSButton resetButton = new SMSButton();
-  private TableDataSet tmpDataSet = new TableDataSet();
+  private TableDataSet dataSource = new TableDataSet();
   private boolean savingCriticals = false;
   private FlowLayout flowLayout1 = new FlowLayout();
 
@@ -37,7 +37,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
   public NavigPanel(TableDataSet dt) {
     try  {
       jbInit();
-      tmpDataSet = dt;
+      dataSource = dt;
     } catch(Exception ex) {
       ex.printStackTrace();
     }
@@ -94,8 +94,8 @@ public class NavigPanel extends JPanel implements SMSEventListener{
   private void newButton_actionPerformed(ActionEvent e) {
     try {
       // Moving to the last row first places the inserted blank row at the end of the set.
-      tmpDataSet.last();
-      tmpDataSet.insertRow(false);
+      dataSource.last();
+      dataSource.insertRow(false);
       SMSEventAdapter.fireSMSEvent(SMSEventAdapter.NEW_LINE_EVENT, this.toString());
     } catch (DataSetException dse) {
       dse.printStackTrace();
@@ -113,13 +113,13 @@ public class NavigPanel extends JPanel implements SMSEventListener{
       else {
         // The row is remembered because clearing and reloading moves the cursor. goToRow puts it
         // back afterwards.
-        int row = tmpDataSet.getRow();
+        int row = dataSource.getRow();
         // Writes the set to its data file, then reloads it, so the set shows exactly what the file
         // now holds.
-        tmpDataSet.getDataFile().save(tmpDataSet);
-        tmpDataSet.deleteAllRows();
-        tmpDataSet.getDataFile().load(tmpDataSet);
-        tmpDataSet.goToRow(row);
+        dataSource.getDataFile().save(dataSource);
+        dataSource.deleteAllRows();
+        dataSource.getDataFile().load(dataSource);
+        dataSource.goToRow(row);
       }
       SMSEventAdapter.fireSMSEvent(SMSEventAdapter.SAVE_EVENT, this.toString());
     } catch (Exception dse) {
@@ -129,7 +129,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
 
   private void delButton_actionPerformed(ActionEvent e) {
     try {
-      tmpDataSet.deleteRow();
+      dataSource.deleteRow();
       SMSEventAdapter.fireSMSEvent(SMSEventAdapter.DELETE_EVENT, this.toString());
     } catch (Exception dse) {
       dse.printStackTrace();
@@ -145,10 +145,10 @@ public class NavigPanel extends JPanel implements SMSEventListener{
       if(savingCriticals)
         dataModuleSMS.saveCriticalDataSets(false);
       else {
-        int row = tmpDataSet.getRow();
-        tmpDataSet.deleteAllRows();
-        tmpDataSet.getDataFile().load(tmpDataSet);
-        tmpDataSet.goToRow(row);
+        int row = dataSource.getRow();
+        dataSource.deleteAllRows();
+        dataSource.getDataFile().load(dataSource);
+        dataSource.goToRow(row);
       }
       SMSEventAdapter.fireSMSEvent(SMSEventAdapter.RESET_EVENT, this.toString());
     } catch (Exception dse) {
@@ -171,7 +171,7 @@ public class NavigPanel extends JPanel implements SMSEventListener{
    * instead of the data file of dt.
    */
   public void setDataSource(TableDataSet dt, boolean saveCriticalDataSets) {
-    tmpDataSet = dt;
+    dataSource = dt;
     savingCriticals = saveCriticalDataSets;
   }
 

@@ -29,9 +29,9 @@ import java.util.ResourceBundle;
 public class SMSComboBox extends JComboBox implements SMSEventListener {
   private static ResourceBundle res =
   ResourceBundle.getBundle("FendaFen.resource.ResSMS");
-  private TableDataSet tmpDataSet;
+  private TableDataSet dataSource;
   private TableDataSet dropDownDataSet;
-  private String tmpColumnName;
+  private String columnName;
   private String lastValue;
   private ItemListener myListener = new ItemListener() {
     public void itemStateChanged(ItemEvent e) {
@@ -74,15 +74,15 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
   public void setDataSource(TableDataSet dt, String columnName, TableDataSet toDropDown) {
     try {
       if (dt != null) {
-        tmpDataSet = dt;
-        tmpDataSet.addNavigationListener(
+        dataSource = dt;
+        dataSource.addNavigationListener(
             new NavigationListener() {
               public void navigated(NavigationEvent e) {
-                tmpDataSet_navigated(e);
+                dataSource_navigated(e);
               }
             });
       }
-      tmpColumnName = columnName;
+      this.columnName = columnName;
       if(toDropDown != null) {
         dropDownDataSet = toDropDown;
         dropDownDataSet.addDataChangeListener(new DataChangeAdapter() {
@@ -113,7 +113,7 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
       this.addItem(res.getString("undef"));
       for(int i = 0; i < view.getRowCount(); i++) {
         view.goToRow(i);
-        this.addItem(view.getString(tmpColumnName));
+        this.addItem(view.getString(columnName));
       }
       if(numberMode) {
         // In number mode lastValue must parse as an integer; it is the index of the item.
@@ -133,11 +133,11 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
     setDropDownList();
   }
 
-  private void tmpDataSet_navigated(NavigationEvent e) {
+  private void dataSource_navigated(NavigationEvent e) {
     // The selection follows the new row first, then lastValue takes that row's value.
     setActRowToDropList();
     try {
-    lastValue = tmpDataSet.getString(tmpColumnName);
+    lastValue = dataSource.getString(columnName);
      }
     catch(DataSetException dse) {
        dse.printStackTrace();
@@ -149,8 +149,8 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
     this.removeItemListener(myListener);
     try {
       Variant vv = new Variant();
-      if(tmpDataSet != null) {
-      tmpDataSet.getVariant(tmpColumnName, vv);
+      if(dataSource != null) {
+      dataSource.getVariant(columnName, vv);
       try {
         // In number mode a value that parses as an integer selects by index. Otherwise the text
         // itself is selected.
@@ -177,17 +177,17 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
   private void this_itemStateChanged(ItemEvent e) {
     if (writeBack)
     try {
-    if(tmpDataSet != null && this.getSelectedItem() != null) {
+    if(dataSource != null && this.getSelectedItem() != null) {
         // The previous column value is kept before it is overwritten.
-        lastValue = tmpDataSet.getString(tmpColumnName);
+        lastValue = dataSource.getString(columnName);
       if(!numberMode)
-        tmpDataSet.setString(tmpColumnName, this.getSelectedItem().toString());
+        dataSource.setString(columnName, this.getSelectedItem().toString());
       else {
         Integer ii = new Integer(this.getSelectedIndex());
         // Index -1 means no selection and writes nothing. Index 0 writes the undefined entry's
         // position.
         if(ii.intValue() != -1)
-        tmpDataSet.setString(tmpColumnName, ii.toString());
+        dataSource.setString(columnName, ii.toString());
       }
     }
     }

@@ -32,7 +32,7 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
 	  * icon
 	  */
 	 private ImageIcon dbIcon=new ImageIcon("resource/db.jpg");
-	 private TableDataSet tmpDataSet;
+	 private TableDataSet dataSource;
 
   private GridBagLayout gridBagLayout1 = new GridBagLayout();
   JLabel dbLabel=new JLabel();
@@ -50,7 +50,7 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
    */
   public SwitchPanel(TableDataSet dt) {
     try {
-    	tmpDataSet=dt;
+    	dataSource=dt;
         jbInit();
       }
       catch(Exception ex) {
@@ -90,7 +90,7 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
    * set dataset, which should be switched
    */
   public void setDataSource(TableDataSet dt) {
-   	tmpDataSet=dt;
+   	dataSource=dt;
   }
   /**
    * records vis prior
@@ -99,10 +99,10 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
 
   	try {
   		// Without a data set, the click prints the exception and fires no event.
-  		if (tmpDataSet==null) throw new Exception("SwitchPanel :DataSet has NOT been set!");
+  		if (dataSource==null) throw new Exception("SwitchPanel :DataSet has NOT been set!");
 
   		// Event type 3 is fired only if prior() returns without throwing.
-  		tmpDataSet.prior();
+  		dataSource.prior();
 
   		//fire event that db changed - recsSwitched (event type 3)
   		SMSEventAdapter.fireSMSEvent(SMSEventAdapter.SWITCH_EVENT,this.toString());
@@ -119,10 +119,10 @@ public class SwitchPanel extends JPanel implements SMSEventListener{
   void nextButton_actionPerformed(ActionEvent e) {
 
   	try {
-  		if (tmpDataSet==null) throw new Exception("SwitchPanel :DataSet or checkColumnName has NOT been set!");
+  		if (dataSource==null) throw new Exception("SwitchPanel :DataSet or checkColumnName has NOT been set!");
 
   		// Event type 3 is fired only if next() returns without throwing.
-  		tmpDataSet.next();
+  		dataSource.next();
 
   		//fire event that db changed - recsSwitched (event type 3)
   		SMSEventAdapter.fireSMSEvent(SMSEventAdapter.SWITCH_EVENT,this.toString());
