@@ -82,11 +82,9 @@ public class CnfPanel extends JPanel implements SMSEventListener {
       dataModuleSMS = DataModuleSMS.getDataModule();
       SMSEventAdapter.addSMSListener(this);
       // Set the initial state of component "MoreSMSCheckBox".
-      Boolean moreSMS = new Boolean(dataModuleSMS.getConfigDataSet().getString("F_MoreSMS"));
-      MoreSMSCheckBox.setSelected(moreSMS.booleanValue());
+      MoreSMSCheckBox.setSelected(Boolean.parseBoolean(dataModuleSMS.getConfigDataSet().getString("F_MoreSMS")));
       // Set the initial state of component "f_LoggedCheckBox".
-      Boolean logged = new Boolean(dataModuleSMS.getConfigDataSet().getString("F_Logged"));
-      f_LoggedCheckBox.setSelected(logged.booleanValue());
+      f_LoggedCheckBox.setSelected(Boolean.parseBoolean(dataModuleSMS.getConfigDataSet().getString("F_Logged")));
 
       // The box is unchecked only when both default columns are empty. This matches the handler,
       // which clears both when unchecked. The two fields' enabled state changes only when the box
@@ -193,8 +191,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
    private void f_LoggedCheckBox_actionPerformed(ActionEvent e)   {
 
       try   {
-         Boolean logged = new Boolean(f_LoggedCheckBox.isSelected());
-         dataModuleSMS.getConfigDataSet().setString("F_Logged", logged.toString());
+         dataModuleSMS.getConfigDataSet().setString("F_Logged", String.valueOf(f_LoggedCheckBox.isSelected()));
          logTextField.setEnabled(f_LoggedCheckBox.isSelected());
 
          if (f_LoggedCheckBox.isSelected())  {
@@ -214,8 +211,7 @@ public class CnfPanel extends JPanel implements SMSEventListener {
    {
 
       try   {
-         Boolean moreSMS = new Boolean(MoreSMSCheckBox.isSelected());
-         dataModuleSMS.getConfigDataSet().setString("F_MoreSMS", moreSMS.toString());
+         dataModuleSMS.getConfigDataSet().setString("F_MoreSMS", String.valueOf(MoreSMSCheckBox.isSelected()));
       }  catch (DataSetException dse) {
          dse.printStackTrace();
       }

@@ -422,7 +422,6 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     view.setStorageDataSet((TableDataSet)dt);
     view.open();
     DataRow sRow=new DataRow(view,PKcolumnName);
-    Variant v=new Variant();
     sRow.setVariant(PKcolumnName,value);
     if (view.locate(sRow, 32)) {
       dt.cancel();
@@ -728,8 +727,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       // An opened socket is closed again. Every failure is rethrown as UnknownHostException
       // carrying the original message.
       disConnect();
-      String errSring = dse.getMessage();
-      throw new UnknownHostException(errSring);
+      throw new UnknownHostException(dse.getMessage());
     }
 
   }

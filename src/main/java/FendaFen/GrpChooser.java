@@ -121,10 +121,10 @@ public class GrpChooser extends JPanel implements SMSEventListener{
 // General Layout
       this.setLayout(gridBagLayout1);
       buttonPanel.setLayout(gridLayout1);
-      this.setAlignmentY((float) 0.0);
-      this.setAlignmentX((float) 0.0);
-      buttonPanel.setAlignmentY((float)0.0);
-      buttonPanel.setAlignmentX((float)0.0);
+      this.setAlignmentY(0.0f);
+      this.setAlignmentX(0.0f);
+      buttonPanel.setAlignmentY(0.0f);
+      buttonPanel.setAlignmentX(0.0f);
       gridLayout1.setRows(4);
       gridLayout1.setVgap(2);
 // Left list layout and setting

@@ -64,7 +64,6 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
    }
 
   public void exception(ExceptionEvent event) {
-    String messageString = null;
     // Only a ValidationException produces a message. Every other exception is ignored.
     if (event.getException() instanceof ValidationException) {
        // the exception is a ValidationException
@@ -76,7 +75,7 @@ public class Handler extends JDialog implements ExceptionListener, SMSEventListe
         // Only an UnknownHostException is reported. Other IOExceptions and all other exceptions
         // are ignored.
         if(ex instanceof IOException) {
-          if((IOException)ex instanceof UnknownHostException)  {showErrorMessage(res.getString("unhost"),res.getString("connerr"));}
+          if(ex instanceof UnknownHostException)  {showErrorMessage(res.getString("unhost"),res.getString("connerr"));}
         }
   }
 

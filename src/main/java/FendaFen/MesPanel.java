@@ -672,12 +672,10 @@ public void reInit(){
    // joining spaces. With all three empty it is 2.
    int counter =getSMSText().length();
 
-   Integer tmp = new Integer(counter);
-   letterCountField.setText(tmp.toString());
+   letterCountField.setText(String.valueOf(counter));
    // Every started block of 160 characters counts as one message, as sendMail divides the text:
    // 1 to 160 gives 1, 161 gives 2, 321 gives 3.
-   Integer mess = new Integer((counter+DataModuleSMS.MESSAGE_LENGTH-1)/DataModuleSMS.MESSAGE_LENGTH);
-   messCountField.setText(mess.toString());
+   messCountField.setText(String.valueOf((counter+DataModuleSMS.MESSAGE_LENGTH-1)/DataModuleSMS.MESSAGE_LENGTH));
  }
 
 

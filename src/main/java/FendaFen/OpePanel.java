@@ -163,9 +163,8 @@ public class OpePanel extends JPanel implements SMSEventListener{
         timeZoneComboBox.setToolTipText(res.getString("tShift_help"));
         timeZoneComboBox.writeBack = false;
         // The time zone list is rebuilt on every event 6. MOVETIME holds an index into it.
-        int i = 0;
         timeZoneComboBox.removeAllItems();
-        for(i = 0;i < dataModuleSMS.getTimeZones().length; i++) {
+        for(int i = 0;i < dataModuleSMS.getTimeZones().length; i++) {
           timeZoneComboBox.addItem(dataModuleSMS.getTimeZones()[i]);
         }
         try {
@@ -186,7 +185,7 @@ public class OpePanel extends JPanel implements SMSEventListener{
         operList.setToolTipText(res.getString("exOper_help"));
         emailTextField.setToolTipText(res.getString("finmail_hlp"));
         // Trailing space keeps the label text apart from the field to its right.
-        emailLabel.setText(String.valueOf(res.getString("finmail")).concat(String.valueOf(" ")));
+        emailLabel.setText(res.getString("finmail")+" ");
         this.validate();
         break;
       // Event 1 follows a reset, so the list highlight follows the current row of the operator

@@ -15,10 +15,9 @@ public class SMSButton extends JButton  {
    * component, not only this button.
    */
   public JToolTip createToolTip() {
-    JToolTip tip = null;
     ToolTipManager man = ToolTipManager.sharedInstance();
     man.setDismissDelay(64000);
-    tip = new MultiToolTip();
+    JToolTip tip = new MultiToolTip();
     tip.setComponent(this);
     return tip;
   }

@@ -58,10 +58,9 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
   }
 
   public JToolTip createToolTip() {
-    JToolTip tip = null;
     ToolTipManager man = ToolTipManager.sharedInstance();
     man.setDismissDelay(64000);
-    tip = new MultiToolTip();
+    JToolTip tip = new MultiToolTip();
     tip.setComponent(this);
     return tip;
   }
@@ -117,8 +116,7 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
       }
       if(numberMode) {
         // In number mode lastValue must parse as an integer; it is the index of the item.
-        Integer ii = new Integer(lastValue);
-        this.setSelectedIndex(ii.intValue());
+        this.setSelectedIndex(Integer.parseInt(lastValue));
              }
       else this.setSelectedItem(lastValue);
     }
@@ -155,8 +153,7 @@ public class SMSComboBox extends JComboBox implements SMSEventListener {
         // In number mode a value that parses as an integer selects by index. Otherwise the text
         // itself is selected.
         if(!numberMode) throw new NumberFormatException(vv.toString());
-        Integer ii = new Integer(vv.toString());
-        setSelectedIndex(ii.intValue());
+        setSelectedIndex(Integer.parseInt(vv.toString()));
          }
       catch(Exception nfe) {
       // Throws if any item but the last is null. The exception is caught and printed below.

@@ -22,10 +22,9 @@ public class SMSListControl extends ListControl {
   * components, not just this list.
   */
  public JToolTip createToolTip() {
-   JToolTip tip = null;
    ToolTipManager man = ToolTipManager.sharedInstance();
    man.setDismissDelay(64000);
-   tip = new MultiToolTip();
+   JToolTip tip = new MultiToolTip();
    tip.setComponent(this);
    return tip;
  }
