@@ -57,7 +57,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
   private Column DESC_personT = new Column();
   private Column CODE_PAGE_personT = new Column();
   private Column PHONE_NO_personT = new Column();
-  private Column pMailCalc_PersonT = new Column();
+  private Column pMailCalc_personT = new Column();
   private TableDataSet operDataSet = new TableDataSet();
   private Column ABBROPER_operT = new Column();
   private Column N_OPER_operT = new Column();
@@ -222,10 +222,10 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
     pMailCalc_operT.setCalcType(1);
     pMailCalc_operT.setColumnName("pMailCalc");
     pMailCalc_operT.setDataType(Variant.STRING);
-    pMailCalc_PersonT.setCalcType(1);
-    pMailCalc_PersonT.setColumnName("pMailCalc");
-    pMailCalc_PersonT.setDataType(Variant.STRING);
-    pMailCalc_PersonT.setSearchable(false);
+    pMailCalc_personT.setCalcType(1);
+    pMailCalc_personT.setColumnName("pMailCalc");
+    pMailCalc_personT.setDataType(Variant.STRING);
+    pMailCalc_personT.setSearchable(false);
     T_ERROR_logT.setColumnName("T_ERROR");
     T_ERROR_logT.setDataType(Variant.INT);
     logDataFile.setFileName("resource/log.txt");
@@ -270,7 +270,7 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
       }
     );
     configDataSet.setColumns(new Column[] {SMTPServer_configT, SenderAdd_configT, LocalMess_configT, F_Logged_configT, LastSMS_configT, DeffTitle_configT, DeffAssign_configT, F_MoreSMS_configT});
-    personDataSet.setColumns(new Column[] {N_PERS_personT, ABBR_OPER_personT, DESC_personT, CODE_PAGE_personT, PHONE_NO_personT, ABBR_GRP_personT, pMailCalc_PersonT});
+    personDataSet.setColumns(new Column[] {N_PERS_personT, ABBR_OPER_personT, DESC_personT, CODE_PAGE_personT, PHONE_NO_personT, ABBR_GRP_personT, pMailCalc_personT});
     personDataSet.addEditListener(new EditAdapter(){
       public void inserting(DataSet dataSet)throws Exception{
         personDataSet_inserting(dataSet);
@@ -838,12 +838,12 @@ public class DataModuleSMS implements DataModule, SMSEventListener {
   //provides data to config dialog - names of timezones
   public String[] getTimeZones() {
     // Index 0 is "undef"; indexes 1..26 come from resource keys tz0..tz25.
-    String[] idd=new String[27];
-    idd[0]=res.getString("undef");
+    String[] zoneNames=new String[27];
+    zoneNames[0]=res.getString("undef");
     for (int i = 1; i<27; i++){
-      idd[i] = res.getString("tz"+(i-1));
+      zoneNames[i] = res.getString("tz"+(i-1));
     }
-    return idd;
+    return zoneNames;
   }
   //provides data to config dialog - names of locales
   public String[] getLocale(){

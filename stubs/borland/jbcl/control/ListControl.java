@@ -25,7 +25,7 @@ public class ListControl extends JScrollPane implements NavigationListener, Data
   private JList<String> list = new JList<String>(items);
   private DataSet dataSet;
   private String columnName;
-  private boolean showing;
+  private boolean updating;
 
   public ListControl() {
     setViewportView(list);
@@ -90,9 +90,9 @@ public class ListControl extends JScrollPane implements NavigationListener, Data
   }
 
   public void removeAllItems() {
-    showing = true;
+    updating = true;
     items.clear();
-    showing = false;
+    updating = false;
   }
 
   public void navigated(NavigationEvent event) {
@@ -106,24 +106,24 @@ public class ListControl extends JScrollPane implements NavigationListener, Data
   private void reload() {
     removeAllItems();
     if (dataSet == null || columnName == null || dataSet.hasColumn(columnName) == null) return;
-    showing = true;
+    updating = true;
     for (int i = 0; i < dataSet.getRowCount(); i++) items.addElement(dataSet.getString(i, columnName));
-    showing = false;
+    updating = false;
     select();
   }
 
   private void select() {
-    showing = true;
+    updating = true;
     if (items.isEmpty() || dataSet == null) list.clearSelection();
     else {
       list.setSelectedIndex(Math.min(dataSet.getRow(), items.size() - 1));
       list.ensureIndexIsVisible(list.getSelectedIndex());
     }
-    showing = false;
+    updating = false;
   }
 
   private void list_valueChanged(ListSelectionEvent e) {
-    if (!showing && !e.getValueIsAdjusting() && list.getSelectedIndex() >= 0 && dataSet != null)
+    if (!updating && !e.getValueIsAdjusting() && list.getSelectedIndex() >= 0 && dataSet != null)
       dataSet.goToRow(list.getSelectedIndex());
   }
 }
